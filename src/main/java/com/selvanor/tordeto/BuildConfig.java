@@ -1,0 +1,5 @@
+package com.selvanor.tordeto;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,480 @@
+package com.selvanor.tordeto.filemanager;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.ThumbnailUtils;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.selvanor.tordeto.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Drives a video browser over one list of names in the current directory. mDataSource holds the
+ * names the adapter shows, and mMultiSelectData holds the full paths ticked for delete or export.
+ */
+public class VdoEvent {
+    /**
+     * Click handler for one row. The position is fixed when the listener is made, and getView
+     * builds a new one each time a row is bound.
+     */
+    public class lvvdoListener implements View.OnClickListener {
+        int position;
+
+        public lvvdoListener(int pos) {
+            this.position = pos;
+        }
+
+        public void onClick(View v) {
+            String item = (String) VdoEvent.this.mDataSource.get(this.position);
+            String path = VdoEvent.this.mFileMang.getCurrentDir();
+            File tmpfile = new File(new StringBuilder(String.valueOf(path)).append("/").append(item).toString());
+            // A directory opens in the list in place. An existing file opens in the player, with
+            // its path passed under the "vdopath" extra.
+            if (tmpfile.isDirectory()) {
+                VdoEvent.this.updateVdos(VdoEvent.this.mFileMang.getNextDir(item, false));
+            } else if (tmpfile.exists()) {
+                Intent intent = new Intent(VdoEvent.this.mContext, AndroidVideoViewExample.class);
+                intent.putExtra("vdopath", tmpfile.getPath());
+                VdoEvent.this.mContext.startActivity(intent);
+            }
+        }
+    }
+
+    private class ViewHolder {
+        CheckBox vdo_del;
+        RelativeLayout vdo_ll;
+        ImageView vdoicon;
+        TextView vdosize;
+        TextView vdosubtitle;
+        TextView vdotitle;
+
+        private ViewHolder() {
+        }
+    }
+
+    public class VideoAdapter extends ArrayAdapter<String> {
+        private final int GB = 1073741824;
+        private final int KB = 1024;
+        private final int MB = 1048576;
+        private String display_size;
+
+        public VideoAdapter() {
+            // The adapter keeps a reference to mDataSource itself. That is why updateVdos changes
+            // that list in place rather than replacing it.
+            super(VdoEvent.this.mContext, R.layout.vdoitem, VdoEvent.this.mDataSource);
+        }
+
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View v;
+            // Stays 0 for plain files and for directories that cannot be listed, because list()
+            // returns null for those.
+            int num_items = 0;
+            String temp = VdoEvent.this.mFileMang.getCurrentDir();
+            File file = new File(new StringBuilder(String.valueOf(temp)).append("/")
+                    .append((String) VdoEvent.this.mDataSource.get(position)).toString());
+            String[] list = file.list();
+            if (list != null) {
+                num_items = list.length;
+            }
+            ViewHolder mViewHolder;
+            if (convertView == null) {
+                v = ((LayoutInflater) VdoEvent.this.mContext.getSystemService("layout_inflater")).inflate(
+                        R.layout.vdoitem, parent, false);
+                mViewHolder = new ViewHolder();
+                mViewHolder.vdoicon = (ImageView) v.findViewById(R.id.vdo_fldr);
+                mViewHolder.vdotitle = (TextView) v.findViewById(R.id.vdo_title);
+                mViewHolder.vdo_del = (CheckBox) v.findViewById(R.id.vdo_del_check);
+                mViewHolder.vdosubtitle = (TextView) v.findViewById(R.id.vdo_sub_title);
+                mViewHolder.vdosize = (TextView) v.findViewById(R.id.vdo_filesize);
+                mViewHolder.vdo_ll = (RelativeLayout) v.findViewById(R.id.vdo_list);
+                v.setTag(mViewHolder);
+            } else {
+                v = convertView;
+                mViewHolder = (ViewHolder) v.getTag();
+            }
+            // Recycled row views keep their old checked state, so the box is cleared here.
+            // Clearing it does not remove the path from mMultiSelectData.
+            mViewHolder.vdo_del.setChecked(false);
+            // The click listener is replaced on every bind, so a recycled row always toggles the
+            // file it currently shows.
+            final File file2 = file;
+            mViewHolder.vdo_del.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    CheckBox cb = (CheckBox) v;
+                    if (cb.isChecked()) {
+                        VdoEvent.this.mMultiSelectData.add(file2.getPath());
+                    } else {
+                        VdoEvent.this.mMultiSelectData.remove(file2.getPath());
+                    }
+                }
+            });
+            if (file != null && file.isFile()) {
+                mViewHolder.vdoicon.setScaleType(ImageView.ScaleType.FIT_XY);
+                // The thumbnail is built off the UI thread and set on the holder later. By then
+                // the holder may have been rebound to another row.
+                new LongOperation().execute(new Object[]{mViewHolder, file.getPath()});
+                // Size buckets, for example: 1572864 bytes shows "1.50 Mb ", 2048 shows "2.00 Kb
+                // ", and 500 shows "500.00 " with no unit.
+                double size = (double) file.length();
+                if (size > 1.073741824E9d) {
+                    this.display_size = String.format("%.2f Gb ", new Object[]{Double.valueOf(size / 1.073741824E9d)});
+                } else if (size < 1.073741824E9d && size > 1048576.0d) {
+                    this.display_size = String.format("%.2f Mb ", new Object[]{Double.valueOf(size / 1048576.0d)});
+                } else if (size >= 1048576.0d || size <= 1024.0d) {
+                    this.display_size = String.format("%.2f ", new Object[]{Double.valueOf(size)});
+                } else {
+                    this.display_size = String.format("%.2f Kb ", new Object[]{Double.valueOf(size / 1024.0d)});
+                }
+                mViewHolder.vdosize.setText(this.display_size);
+            } else if (file != null && file.isDirectory()) {
+                mViewHolder.vdoicon.setImageResource(R.drawable.folder);
+                mViewHolder.vdosize.setText(new StringBuilder(String.valueOf(num_items)).append(" Items").toString());
+            }
+            mViewHolder.vdo_ll.setOnClickListener(new lvvdoListener(position));
+            mViewHolder.vdotitle.setText(file.getName());
+            mViewHolder.vdosubtitle.setText("on: " + DateFormat.format("MMM dd, yyyy h:mmaa", file.lastModified()));
+            return v;
+        }
+    }
+
+    /**
+     * Runs a copy (type 1) or a delete (type 5) off the UI thread. A progress dialog is shown in
+     * onPreExecute and dismissed in onPostExecute.
+     */
+    private class BackgroundWork extends AsyncTask<String, Void, ArrayList<String>> {
+        private int copy_rtn;
+        private ProgressDialog pr_dialog;
+        private int type;
+
+        private BackgroundWork(int t) {
+            this.type = t;
+        }
+
+        protected void onPreExecute() {
+            switch (this.type) {
+                case 1:
+                    this.pr_dialog = ProgressDialog.show(VdoEvent.this.mContext, "Copying", "Copying file...", true,
+                            false);
+                    return;
+                case 5:
+                    this.pr_dialog = ProgressDialog.show(VdoEvent.this.mContext, "Deleting", "Deleting files...", true,
+                            false);
+                    return;
+                default:
+                    return;
+            }
+        }
+
+        protected ArrayList<String> doInBackground(String... params) {
+            int size;
+            int i;
+            switch (this.type) {
+                case VdoEvent.COPY_TYPE:
+                    VdoEvent.this.delete_after_copy = true;
+                    // How params are read depends on the selection. If it is empty, this is a
+                    // single copy from copyFile. Otherwise it is an export from exportVdoFile.
+                    size = params.length;
+                    if (VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty()) {
+                        // single copy: params are source, destination and the delete flag
+                        this.copy_rtn = VdoEvent.this.mFileMang.copyToDirectory(params[0], params[1]);
+                        // The flag arrives as the string form of a boolean, so only the exact text
+                        // "true" triggers the move.
+                        if (params[2].equals("true")) {
+                            VdoEvent.this.mFileMang.deleteTarget(params[0]);
+                            refereshgallarydelete(new File(params[0]));
+                        }
+                        break;
+                    }
+                    // export: params[0] is the destination, the rest are the selected files
+                    for (i = 1; i < size; i++) {
+                        String newfile;
+                        this.copy_rtn = VdoEvent.this.mFileMang.copyToDirectory(params[i], params[0]);
+                        String filename = new File(params[i]).getName();
+                        newfile = new StringBuilder(String.valueOf(params[0])).append("/").append(filename).toString();
+                        refereshgallaryinsert(new File(newfile));
+                    }
+                    break;
+                case 5:
+                    size = params.length;
+                    for (i = 0; i < size; i++) {
+                        VdoEvent.this.mFileMang.deleteTarget(params[i]);
+                    }
+                    break;
+            }
+            return null;
+        }
+
+        /**
+         * Removes the media store entry for a deleted file. On older APIs it sends a mount
+         * broadcast instead.
+         */
+        @SuppressLint({"NewApi"})
+        private void refereshgallarydelete(File file) {
+            if (Build.VERSION.SDK_INT >= 19) {
+                String canonicalPath;
+                try {
+                    canonicalPath = file.getCanonicalPath();
+                } catch (IOException e) {
+                    canonicalPath = file.getAbsolutePath();
+                }
+                Uri uri = MediaStore.Files.getContentUri("external");
+                // Rows are matched on their "_data" path. The canonical path is tried first, and
+                // the absolute path only if nothing was deleted and the two differ.
+                int result = VdoEvent.this.mContext.getContentResolver().delete(uri, "_data=?", new String[]{canonicalPath});
+                if (result == 0) {
+                    String absolutePath = file.getAbsolutePath();
+                    if (!absolutePath.equals(canonicalPath)) {
+                        VdoEvent.this.mContext.getContentResolver().delete(uri, "_data=?", new String[]{absolutePath});
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            VdoEvent.this.mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(
+                    new StringBuilder("file://").append(Environment.getExternalStorageDirectory())
+                            .append("/FOLDER_TO_REFRESH").toString())));
+        }
+
+        private void refereshgallaryinsert(File file) {
+            if (Build.VERSION.SDK_INT >= 19) {
+                ContentValues values = new ContentValues();
+                values.put("_data", new StringBuilder(String.valueOf(file.getPath())).toString());
+                values.put("mime_type", "video/*");
+                VdoEvent.this.mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                return;
+            }
+            VdoEvent.this.mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(
+                    new StringBuilder("file://").append(Environment.getExternalStorageDirectory())
+                            .append("/FOLDER_TO_REFRESH").toString())));
+        }
+
+        protected void onPostExecute(ArrayList<String> arrayList) {
+            switch (this.type) {
+                case VdoEvent.COPY_TYPE:
+                    // The selection is cleared after the copy so the paths do not stay ticked once
+                    // the list is reloaded.
+                    if (!(VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty())) {
+                        VdoEvent.this.mMultiSelectData.clear();
+                    }
+                    if (this.copy_rtn == 0) {
+                        Toast.makeText(VdoEvent.this.mContext, "File successfully copied and pasted", 0).show();
+                    } else {
+                        Toast.makeText(VdoEvent.this.mContext, "Copy pasted failed", 0).show();
+                    }
+                    this.pr_dialog.dismiss();
+                    // The current directory is listed again so the copied or removed entries show
+                    // up.
+                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMang.getNextDir(VdoEvent.this.mFileMang.getCurrentDir(), true));
+                    return;
+                case 5:
+                    // Selected paths no longer exist after a delete, so the selection must be
+                    // emptied before any later export or delete.
+                    if (!(VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty())) {
+                        VdoEvent.this.mMultiSelectData.clear();
+                    }
+                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMang.getNextDir(VdoEvent.this.mFileMang.getCurrentDir(), true));
+                    this.pr_dialog.dismiss();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * Loads one video thumbnail. Any failure leaves the result null, and the holder then shows the
+     * launcher icon.
+     */
+    private class LongOperation extends AsyncTask<Object, Void, Bitmap> {
+        private ViewHolder view;
+
+        private LongOperation() {
+        }
+
+        protected Bitmap doInBackground(Object... params) {
+            Bitmap bmThumbnail = null;
+            try {
+                this.view = (ViewHolder) params[0];
+                bmThumbnail = ThumbnailUtils.createVideoThumbnail((String) params[1],
+                        3);
+            } catch (Exception e) {
+            }
+            return bmThumbnail;
+        }
+
+        protected void onPreExecute() {
+        }
+
+        protected void onPostExecute(Bitmap bmThumbnail) {
+            if (bmThumbnail == null) {
+                this.view.vdoicon.setImageResource(R.drawable.ic_launcher);
+            } else {
+                this.view.vdoicon.setImageBitmap(bmThumbnail);
+            }
+        }
+
+        protected void onProgressUpdate(Void... values) {
+        }
+    }
+
+    private static final int COPY_TYPE = 1;
+    private static final int DELETE_TYPE = 5;
+    private VideoAdapter videoAdapter;
+    private boolean delete_after_copy = false;
+    private final Context mContext;
+    private ArrayList<String> mDataSource;
+    private final FileManager mFileMang;
+    private ArrayList<String> mMultiSelectData;
+
+    /**
+     * The starting list comes from setHomeDir. setvdoAdapter must be called before updateVdos,
+     * which calls notifyDataSetChanged on the adapter.
+     */
+    public VdoEvent(Context c, FileManager FileMang, String home_dir) {
+        this.mContext = c;
+        this.mFileMang = FileMang;
+        this.mDataSource = new ArrayList(this.mFileMang.setHomeDir(home_dir));
+        this.mMultiSelectData = new ArrayList();
+    }
+
+    public void setvdoAdapter(VideoAdapter vad) {
+        this.videoAdapter = vad;
+    }
+
+    /**
+     * The same list instance is kept because the adapter was built on it. If that list were
+     * replaced, the adapter would stop seeing updates.
+     */
+    public void updateVdos(ArrayList<String> value) {
+        if (!this.mDataSource.isEmpty()) {
+            this.mDataSource.clear();
+        }
+        for (String name : value) {
+            this.mDataSource.add(name);
+        }
+        this.videoAdapter.notifyDataSetChanged();
+    }
+
+    public void DeleteVdoList() {
+        int i = 0;
+        if (this.mMultiSelectData == null || this.mMultiSelectData.isEmpty()) {
+            Toast.makeText(this.mContext, "No File Selected", 1).show();
+            return;
+        }
+        // The selection is copied into an array now, so the task gets a fixed set of paths even if
+        // the selection changes while the dialog is open.
+        final String[] data = new String[this.mMultiSelectData.size()];
+        for (String value : this.mMultiSelectData) {
+            int i2 = i + 1;
+            data[i] = value;
+            i = i2;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
+        builder.setMessage("Are you sure you want to delete " + data.length + " files? This cannot be undone.");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                new BackgroundWork(VdoEvent.DELETE_TYPE).execute(data);
+            }
+        });
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.cancel();
+            }
+        });
+        builder.create().show();
+    }
+
+    /**
+     * Copies the selected files into a "Videos" folder under the app's folder on external storage.
+     * The selection is not deleted afterwards.
+     */
+    public void exportVdoFile() {
+        if (this.mMultiSelectData.size() == 0) {
+            Toast.makeText(this.mContext, "None file selected", 1).show();
+            return;
+        }
+        // Stays empty if the parent folder does not exist after mkdir. The export then uses "" as
+        // its destination.
+        String newLocation = "";
+        File path = new File(Environment.getExternalStorageDirectory(), "Child Lock - Parental Control");
+        path.mkdir();
+        File images = new File(path, "Videos");
+        if (path.exists()) {
+            if (images.exists()) {
+                if (images.isDirectory()) {
+                    newLocation = images.getPath();
+                } else {
+                    images.mkdir();
+                    newLocation = images.getPath();
+                }
+            } else {
+                images.mkdir();
+                newLocation = images.getPath();
+            }
+        } else {
+            path.mkdir();
+        }
+        int i = 0;
+        if (this.mMultiSelectData.size() > 0) {
+            // Index 0 holds the destination and indexes 1..n hold the selected paths. This is the
+            // layout the export branch of doInBackground expects.
+            final String[] data = new String[(this.mMultiSelectData.size() + 1)];
+            data[0] = newLocation;
+            int i2 = 1;
+            for (String value : this.mMultiSelectData) {
+                i = i2 + 1;
+                data[i2] = value;
+                i2 = i;
+            }
+            this.delete_after_copy = true;
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
+            builder.setMessage("Are you sure you want to export files? ");
+            builder.setCancelable(false);
+            builder.setPositiveButton("Export", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    new BackgroundWork(VdoEvent.COPY_TYPE).execute(data);
+                }
+            });
+            builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.cancel();
+                }
+            });
+            builder.create().show();
+        }
+    }
+
+    /**
+     * Only takes the single-copy path when nothing is selected. With a selection, these three
+     * params would be read as an export list instead.
+     */
+    public void copyFile(String oldLocation, String newLocation, boolean type) {
+        String[] data = new String[]{oldLocation, newLocation, String.valueOf(type)};
+        new BackgroundWork(COPY_TYPE).execute(data);
+    }
+}

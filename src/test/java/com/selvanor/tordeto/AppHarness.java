@@ -1,0 +1,82 @@
+package com.selvanor.tordeto;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.ContactsStandIn;
+import standin.MediaStoreStandIn;
+
+/**
+ * Runs the app under Robolectric as a user would: starts MainActivity with the stand-in
+ * providers registered, picks screens and reads what they show.
+ */
+public final class AppHarness {
+	private AppHarness() {
+	}
+
+	/** Registers the stand-in contacts and media providers; background work runs at once. */
+	public static void registerStandIns() {
+		Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+		Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	public static MainActivity start() {
+		registerStandIns();
+		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+		idle();
+		return activity;
+	}
+
+	/** Picks the screen at that position of the picker and returns it once it shows. */
+	public static Fragment open(MainActivity activity, int screen) {
+		Spinner picker = (Spinner) activity.findViewById(R.id.screen_picker);
+		picker.setSelection(screen, false);
+		idle();
+		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of each row that the list's adapter makes, one string per row. */
+	public static List<String> rows(AdapterView<?> list) {
+		List<String> rows = new ArrayList<String>();
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			rows.add(texts(adapter.getView(i, null, list)));
+		return rows;
+	}
+
+	/** The texts of a view and its children, joined by " | ". */
+	public static String texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		return String.join(" | ", texts);
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			texts.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup && !(view instanceof AdapterView))
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), texts);
+	}
+}

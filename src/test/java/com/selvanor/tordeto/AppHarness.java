@@ -2,6 +2,9 @@ package com.selvanor.tordeto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -10,10 +13,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
@@ -50,6 +55,22 @@ public final class AppHarness {
 		picker.setSelection(screen, false);
 		idle();
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Taps the view of that id and runs what the tap posts. */
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	/** Creates a folder through the screen's "+" button and its dialog. */
+	public static void createFolder(Fragment screen, String name) {
+		screen.getView().findViewById(R.id.buttonFloat).performClick();
+		idle();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.txt_your_name)).setText(name);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	public static void idle() {

@@ -9,6 +9,9 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,7 +20,7 @@ import android.widget.GridView;
 import com.selvanor.tordeto.R;
 import com.selvanor.tordeto.filemanager.FileManager;
 import com.selvanor.tordeto.filemanager.FilePath;
-import com.selvanor.tordeto.filemanager.VideoFolder;
+import com.selvanor.tordeto.filemanager.VdoEvent;
 import com.selvanor.tordeto.util.AdMobUtils;
 import com.selvanor.tordeto.util.MyUtils;
 import com.gc.materialdesign.views.ButtonFloat;
@@ -29,10 +32,10 @@ import com.gc.materialdesign.views.ButtonFloat;
 public class VideoFragment extends Fragment {
     private static String root;
     GridView grid_main;
-    static VideoFolder mHandler;
+    static VdoEvent mHandler;
     public static FileManager mFileMag;
     FilePath filepath;
-    private VideoFolder.VideoAdapter gridadapter;
+    private VdoEvent.VideoAdapter gridadapter;
     ButtonFloat addbtn;
     AdMobUtils ad;
     /**
@@ -132,14 +135,14 @@ public class VideoFragment extends Fragment {
         filepath = new FilePath();
         root = filepath.VIDEO.getPath();
         mFileMag = new FileManager(root, getActivity());
-        mHandler = new VideoFolder(getActivity(), mFileMag, root);
+        mHandler = new VdoEvent(getActivity(), mFileMag, root);
 
-        // The adapter is an inner class of the handler, so it is bound to this VideoFolder
+        // The adapter is an inner class of the handler, so it is bound to this VdoEvent
         // instance.
         gridadapter = mHandler.new VideoAdapter();
         mHandler.setvdoAdapter(gridadapter);
         grid_main.setAdapter(gridadapter);
-
+        setHasOptionsMenu(true);
         return view;
 
     }
@@ -152,6 +155,26 @@ public class VideoFragment extends Fragment {
         String temp = mFileMag.getCurrentDir();
         mHandler.updateVdos(mFileMag.getNextDir(temp, true));
 
+    }
+
+    /**
+     * Delete and export of the ticked videos. They answer through click listeners, which run
+     * before MainActivity's onOptionsItemSelected takes every item.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        MenuItem.OnMenuItemClickListener click = new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() == 1)
+                    mHandler.DeleteVdoList();
+                else
+                    mHandler.exportVdoFile();
+                return true;
+            }
+        };
+        menu.add(0, 1, 0, "Delete").setOnMenuItemClickListener(click);
+        menu.add(0, 2, 0, "Export").setOnMenuItemClickListener(click);
     }
 
     @Override

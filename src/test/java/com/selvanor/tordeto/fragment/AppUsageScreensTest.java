@@ -2,7 +2,6 @@ package com.selvanor.tordeto.fragment;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -46,8 +45,7 @@ public class AppUsageScreensTest {
 		assertEquals(Arrays.asList("com.example.chat | 1:h 12 min"), AppHarness.rows(list));
 		assertEquals(5, share(list, 0));
 
-		activity.findViewById(R.id.prevMonth).performClick();
-		AppHarness.idle();
+		AppHarness.click(activity, R.id.prevMonth);
 		String yesterday = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US)
 				.format(Records.day(-1).getTime());
 		assertEquals(yesterday, ((TextView) activity.findViewById(R.id.currentMonth)).getText().toString());
@@ -66,12 +64,9 @@ public class AppUsageScreensTest {
 			assertEquals(shares[screen - 5], share(list, 0));
 			TextView title = (TextView) activity.findViewById(R.id.currentMonth);
 			String period = title.getText().toString();
-			View prev = activity.findViewById(R.id.prevMonth);
-			prev.performClick();
-			AppHarness.idle();
+			AppHarness.click(activity, R.id.prevMonth);
 			assertEquals(Collections.emptyList(), AppHarness.rows(list));
-			activity.findViewById(R.id.nextMonth).performClick();
-			AppHarness.idle();
+			AppHarness.click(activity, R.id.nextMonth);
 			assertEquals(period, title.getText().toString());
 		}
 	}

@@ -65,8 +65,7 @@ public class BrowserHistoryScreensTest {
 			assertEquals("Today | http://today.example | " + visitAt(today), AppHarness.rows(list).get(0));
 			assertEquals(1, AppHarness.rows(list).size());
 			String period = ((TextView) activity.findViewById(R.id.currentMonth)).getText().toString();
-			activity.findViewById(R.id.prevMonth).performClick();
-			AppHarness.idle();
+			AppHarness.click(activity, R.id.prevMonth);
 			list = (ListView) activity.findViewById(R.id.appnameListView);
 			assertEquals(screen == 13 ? Arrays.asList("Old | http://old.example | " + visitAt(lastMonth))
 					: Collections.emptyList(), AppHarness.rows(list));

@@ -52,6 +52,7 @@ public final class AppHarness {
 	/** Picks the screen at that position of the picker and returns it once it shows. */
 	public static Fragment open(MainActivity activity, int screen) {
 		Spinner picker = (Spinner) activity.findViewById(R.id.screen_picker);
+		// The two-argument form: Robolectric's shadow of the other also calls the listener itself.
 		picker.setSelection(screen, false);
 		idle();
 		return activity.getSupportFragmentManager().findFragmentById(R.id.container);

@@ -1,6 +1,7 @@
 package com.selvanor.tordeto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class BrowserHistoryScreensTest {
 			list = (ListView) activity.findViewById(R.id.appnameListView);
 			assertEquals(screen == 13 ? Arrays.asList("Old | http://old.example | " + visitAt(lastMonth))
 					: Collections.emptyList(), AppHarness.rows(list));
-			assertEquals(false, period.equals(((TextView) activity.findViewById(R.id.currentMonth)).getText()));
+			assertNotEquals(period, ((TextView) activity.findViewById(R.id.currentMonth)).getText().toString());
 		}
 	}
 

@@ -74,6 +74,21 @@ public final class AppHarness {
 		idle();
 	}
 
+	/** Holds background work back, as on a slow phone; release runs it. */
+	public static List<Runnable> hold() {
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		return held;
+	}
+
+	/** Runs the held work and what it posts back; later work runs at once again. */
+	public static void release(List<Runnable> held) {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		for (Runnable work : held)
+			work.run();
+		idle();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -93,8 +93,8 @@ public class AllCallAdapter extends BaseAdapter {
 			holder.time_txt = (TextView) view.findViewById(R.id.calltime_txt);
 			holder.totalcall_txt = (TextView) view.findViewById(R.id.totalcall_txt);
 			 
-			// Start times are expected as "yyyy-MM-dd hh:mm:ss", e.g. "2020-03-05 02:30:00".
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// Start times are expected as "yyyy-MM-dd HH:mm:ss", e.g. "2020-03-05 14:30:00".
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// This reformats the time so the date comes before the '-' and the time after it, e.g.
 			// "03/05,Thu-02:30 AM".
 			SimpleDateFormat formatfinal = new SimpleDateFormat("MM/dd,EEE-hh:mm a");
@@ -108,7 +108,8 @@ public class AllCallAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 			 
-			 String finaldate = formatfinal.format(datestart);
+			 // A start that does not parse is shown as stored, with no time.
+			 String finaldate = datestart == null ? model.getStartTime() : formatfinal.format(datestart);
 			
 			holder.name_txt.setText(""+model.getname());
 			holder.number_txt.setText(""+model.getnumber());
@@ -126,7 +127,7 @@ public class AllCallAdapter extends BaseAdapter {
 			holder.totalcall_txt.setText("("+total+")");
 			
 			// finaldate looks like "MM/dd,EEE-hh:mm a": date part before '-', time part after
-			String[] separated = finaldate.split("-");
+			String[] separated = datestart == null ? new String[] { finaldate, "" } : finaldate.split("-");
 			final String date = separated[0]; 
 			final String time = separated[1];
 			holder.date_txt.setText(date+"");

@@ -81,8 +81,8 @@ public class InnerCallAdapter extends BaseAdapter {
 		
 		final CalllogModel model = mlist.get(position);
 		if (view != null) {
-			// Start and end times share the "yyyy-MM-dd hh:mm:ss" pattern.
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// Start and end times share the "yyyy-MM-dd HH:mm:ss" pattern.
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			// Dates are shown in a long form such as "Thu,March 05,2020, 02:30 AM".
 			SimpleDateFormat formatfinal = new SimpleDateFormat("EEE,MMMM dd,yyyy, hh:mm a");
 			String finaltimestring = "";
@@ -142,11 +142,12 @@ public class InnerCallAdapter extends BaseAdapter {
 					holder.indicator_img.setImageResource(R.drawable.miss_call);
 				
 		 		holder.calltype.setText(""+model.getCallType());
-		 		holder.duration.setText(finaltimestring+"");
+		 		// dateend stays null when either time does not parse, and then no duration is shown.
+		 		holder.duration.setText(dateend == null ? "" : finaltimestring+"");
 				
 				
 				
-			 String finaldate = formatfinal.format(datestart);
+			 String finaldate = datestart == null ? startTime : formatfinal.format(datestart);
 			 holder.date_txt.setText(finaldate+"");
 			
 		}

@@ -203,7 +203,7 @@ public class ImgEvent {
 		}
 
 		/**
-		 * Holds only the result of the last copy, so the toast reflects the last file copied.
+		 * Stays non-zero once any copy has failed, so the toast reports the failure.
 		 */
 		private int copy_rtn;
 
@@ -220,19 +220,22 @@ public class ImgEvent {
 				if (mMultiSelectData != null && !mMultiSelectData.isEmpty()) {
 					for (int ii = 1; ii < size; ii++) {
 
-						copy_rtn = mFileMang.copyToDirectory(param[ii],
+						int rtn = mFileMang.copyToDirectory(param[ii],
 								param[0]);
+						copy_rtn |= rtn;
 						File fromcopytarget=new File(param[ii]);
 						String filename=fromcopytarget.getName();
 						String path=param[0]+"/"+filename;
 						File targetfile =new File(path);
-						refereshgallaryinsert(targetfile);
+						if (rtn == 0)
+							refereshgallaryinsert(targetfile);
 					}
 
 				} else {
 					copy_rtn = mFileMang.copyToDirectory(param[0],
 							param[1]);
-					if(param[2].equals("true")){
+					// The source is deleted only once its copy has succeeded.
+					if(copy_rtn == 0 && param[2].equals("true")){
 					mFileMang.deleteTarget(param[0]);
 					File target=new File(param[0]);
 						refereshgallarydelete(target);
@@ -245,6 +248,7 @@ public class ImgEvent {
 				int nn = param.length;
 				for (int ii = 0; ii < nn; ii++) {
 					mFileMang.deleteTarget(param[ii]);
+					refereshgallarydelete(new File(param[ii]));
 				}
 
 				break;
@@ -380,9 +384,10 @@ public class ImgEvent {
 		  } else
 			  mViewHolder = (GridHolder) convertView.getTag();
 		  
-		  mViewHolder.checkbox.setChecked(false);
+		  // A recycled cell shows whether its own file is selected.
+		  mViewHolder.checkbox.setChecked(mMultiSelectData.contains(file.getPath()));
 
-		  // Checking adds the file's full path; unchecking removes one copy of it.
+		  // Checking adds the file's full path; unchecking removes it.
 		  mViewHolder.checkbox.setOnClickListener(new View.OnClickListener() {
 
 			  public void onClick(View v) {

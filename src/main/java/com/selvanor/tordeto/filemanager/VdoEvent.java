@@ -115,9 +115,9 @@ public class VdoEvent {
                 v = convertView;
                 mViewHolder = (ViewHolder) v.getTag();
             }
-            // Recycled row views keep their old checked state, so the box is cleared here.
-            // Clearing it does not remove the path from mMultiSelectData.
-            mViewHolder.vdo_del.setChecked(false);
+            // Recycled row views keep their old checked state, so the box is set here from
+            // whether this row's file is selected.
+            mViewHolder.vdo_del.setChecked(VdoEvent.this.mMultiSelectData.contains(file.getPath()));
             // The click listener is replaced on every bind, so a recycled row always toggles the
             // file it currently shows.
             final File file2 = file;
@@ -131,17 +131,19 @@ public class VdoEvent {
                     }
                 }
             });
+            // The icon's tag names the file the row shows now.
+            mViewHolder.vdoicon.setTag(file.getPath());
             if (file != null && file.isFile()) {
                 mViewHolder.vdoicon.setScaleType(ImageView.ScaleType.FIT_XY);
-                // The thumbnail is built off the UI thread and set on the holder later. By then
-                // the holder may have been rebound to another row.
+                // The thumbnail is built off the UI thread and set on the holder later, only if the
+                // holder still shows this file.
                 new LongOperation().execute(new Object[]{mViewHolder, file.getPath()});
                 // Size buckets, for example: 1572864 bytes shows "1.50 Mb ", 2048 shows "2.00 Kb
                 // ", and 500 shows "500.00 " with no unit.
                 double size = (double) file.length();
-                if (size > 1.073741824E9d) {
+                if (size >= 1.073741824E9d) {
                     this.display_size = String.format("%.2f Gb ", new Object[]{Double.valueOf(size / 1.073741824E9d)});
-                } else if (size < 1.073741824E9d && size > 1048576.0d) {
+                } else if (size < 1.073741824E9d && size >= 1048576.0d) {
                     this.display_size = String.format("%.2f Mb ", new Object[]{Double.valueOf(size / 1048576.0d)});
                 } else if (size >= 1048576.0d || size <= 1024.0d) {
                     this.display_size = String.format("%.2f ", new Object[]{Double.valueOf(size)});
@@ -201,8 +203,8 @@ public class VdoEvent {
                         // single copy: params are source, destination and the delete flag
                         this.copy_rtn = VdoEvent.this.mFileMang.copyToDirectory(params[0], params[1]);
                         // The flag arrives as the string form of a boolean, so only the exact text
-                        // "true" triggers the move.
-                        if (params[2].equals("true")) {
+                        // "true" triggers the move, and only once the copy has succeeded.
+                        if (this.copy_rtn == 0 && params[2].equals("true")) {
                             VdoEvent.this.mFileMang.deleteTarget(params[0]);
                             refereshgallarydelete(new File(params[0]));
                         }
@@ -211,16 +213,21 @@ public class VdoEvent {
                     // export: params[0] is the destination, the rest are the selected files
                     for (i = 1; i < size; i++) {
                         String newfile;
-                        this.copy_rtn = VdoEvent.this.mFileMang.copyToDirectory(params[i], params[0]);
+                        int rtn = VdoEvent.this.mFileMang.copyToDirectory(params[i], params[0]);
+                        // Stays non-zero once any copy has failed, so the toast reports the failure.
+                        this.copy_rtn |= rtn;
                         String filename = new File(params[i]).getName();
                         newfile = new StringBuilder(String.valueOf(params[0])).append("/").append(filename).toString();
-                        refereshgallaryinsert(new File(newfile));
+                        if (rtn == 0) {
+                            refereshgallaryinsert(new File(newfile));
+                        }
                     }
                     break;
                 case 5:
                     size = params.length;
                     for (i = 0; i < size; i++) {
                         VdoEvent.this.mFileMang.deleteTarget(params[i]);
+                        refereshgallarydelete(new File(params[i]));
                     }
                     break;
             }
@@ -307,10 +314,11 @@ public class VdoEvent {
 
     /**
      * Loads one video thumbnail. Any failure leaves the result null, and the holder then shows the
-     * launcher icon.
+     * launcher icon. A holder rebound to another file meanwhile is left alone.
      */
     private class LongOperation extends AsyncTask<Object, Void, Bitmap> {
         private ViewHolder view;
+        private String path;
 
         private LongOperation() {
         }
@@ -319,6 +327,7 @@ public class VdoEvent {
             Bitmap bmThumbnail = null;
             try {
                 this.view = (ViewHolder) params[0];
+                this.path = (String) params[1];
                 bmThumbnail = ThumbnailUtils.createVideoThumbnail((String) params[1],
                         3);
             } catch (Exception e) {
@@ -330,6 +339,9 @@ public class VdoEvent {
         }
 
         protected void onPostExecute(Bitmap bmThumbnail) {
+            if (!this.path.equals(this.view.vdoicon.getTag())) {
+                return;
+            }
             if (bmThumbnail == null) {
                 this.view.vdoicon.setImageResource(R.drawable.ic_launcher);
             } else {

@@ -72,6 +72,11 @@ List<RowItem> rowItems;
 
 
 	AdMobUtils ad;
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
+
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 		@Override
@@ -103,6 +108,7 @@ List<RowItem> rowItems;
 			// the one shown.
 			pd = ProgressDialog.show(getActivity(), "",
 					"Getting data..");
+			dialogs.add(pd);
 		}
 
 	}
@@ -111,6 +117,8 @@ List<RowItem> rowItems;
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
 		// Pairs with the setInterestitialVisibleJNI(false) call made when this fragment triggered
 		// an ad load.
 		ad.setInterestitialVisibleJNI(true);

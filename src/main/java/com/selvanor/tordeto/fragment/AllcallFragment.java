@@ -1,6 +1,7 @@
 package com.selvanor.tordeto.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,7 @@ import com.selvanor.tordeto.model.CalllogModel;
 import com.selvanor.tordeto.util.AdMobUtils;
 import com.selvanor.tordeto.util.MyUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -70,14 +72,21 @@ public class AllcallFragment extends Fragment {
 
 
 	AdMobUtils ad;
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
+
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
+		// Taken while the screen is shown; getActivity() is null once it is gone.
+		Context context = getActivity();
 		@Override
 		protected Void doInBackground(Void... params) {
 			
 			// Writes the same fields as onResume from a worker thread.
 			callmodel = db.getallcalllog();
-	        adapter = new AllCallAdapter(getActivity(),callmodel,"allcall");
+	        adapter = new AllCallAdapter(context,callmodel,"allcall");
 			
 			return null;
 		}
@@ -101,6 +110,7 @@ public class AllcallFragment extends Fragment {
 			// discarded.
 			pd = ProgressDialog.show(getActivity(), "",
 					"Getting data..");
+			dialogs.add(pd);
 		}
 
 	}
@@ -109,6 +119,8 @@ public class AllcallFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
 		// Restores interstitial visibility when the fragment is destroyed.
 		ad.setInterestitialVisibleJNI(true);
 	}

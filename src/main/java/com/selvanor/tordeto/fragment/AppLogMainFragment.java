@@ -2,6 +2,7 @@ package com.selvanor.tordeto.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
@@ -113,22 +114,37 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 	}
 	
 	
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
+	}
+
 	private class LongOperation extends AsyncTask<String, Void, String> 
 	{
 		
 		
 		ProgressDialog pd;
 		ProgressDialog pd1;
+		// Taken while the screen is shown; getActivity() is null once it is gone.
+		Context context = getActivity();
 		@Override
 		protected String doInBackground(String... params) {
 			
 			
 			
-				// Clears before reloading so repeated updateUI calls do not append duplicates.
+				// New lists for each load, so repeated updateUI calls do not append duplicates and
+				// the adapter on screen keeps its own lists until onPostExecute replaces it.
 				dataList.clear();
-				dataList2.clear();
-				dataList3.clear();
-				iconarr.clear();
+				dataList2 = new ArrayList<String>();
+				dataList3 = new ArrayList<HashMap>();
+				iconarr = new ArrayList<Drawable>();
 			try {
 				
 				// One package name per row; name, icon and stats lists are kept in the same index
@@ -240,7 +256,7 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 			}
 			// Built on the main thread after the lists are filled; dataList3 and iconarr must stay
 			// index-aligned.
-			adapter = new ImageTextAdapter(getActivity(), dataList3,iconarr, 1L);
+			adapter = new ImageTextAdapter(context, dataList3,iconarr, 1L);
 			applistview.setAdapter(adapter);
 			
 		}
@@ -254,6 +270,7 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 			spinner.getIndeterminateDrawable().setColorFilter(0xFF6D7E8D, PorterDuff.Mode.MULTIPLY);
 			   pd.setCancelable(false);
 				   pd = ProgressDialog.show(getActivity(), "", "Getting data..");
+				   dialogs.add(pd);
 
 		}
 		

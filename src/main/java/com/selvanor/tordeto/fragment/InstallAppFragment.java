@@ -62,23 +62,32 @@ public class InstallAppFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
 		// Sets interstitial visibility back to true, undoing the false set in onCreateView when
 		// the ad count was reached.
 		ad.setInterestitialVisibleJNI(true);
 	}
 
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
+
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
+		// Taken while the screen is shown; getActivity() is null once it is gone.
+		Context context = getActivity();
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			// on the first run, every launchable app is recorded as installed
-			boolean isFirstRun = getActivity().getSharedPreferences("mypref",
+			boolean isFirstRun = context.getSharedPreferences("mypref",
 					Context.MODE_PRIVATE).getBoolean("FIRST_RUN", false);
 			// The FIRST_RUN flag is missing or false only before the first successful load. It is
 			// set here, so history is seeded once per install of this app.
 			if (!isFirstRun) {
-				SharedPreferences settings = getActivity()
+				SharedPreferences settings = context
 						.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 				editor.putBoolean("FIRST_RUN", true);
@@ -92,7 +101,7 @@ public class InstallAppFragment extends Fragment {
 
 			applist = checkForLaunchIntent(packageManager
 					.getInstalledApplications(PackageManager.GET_META_DATA));
-			listadaptor = new ApplicationAdapter(getActivity(),
+			listadaptor = new ApplicationAdapter(context,
 					R.layout.snippet_list_row, applist);
 			listadaptor.notifyDataSetChanged();
 			return null;
@@ -147,6 +156,7 @@ public class InstallAppFragment extends Fragment {
 			// This replaces the dialog created above, so the setCancelable(false) call has no
 			// effect on the dialog that is shown.
 			pd = ProgressDialog.show(getActivity(), "", "Getting data..");
+			dialogs.add(pd);
 
 		}
 

@@ -118,6 +118,8 @@ public class MonthlyBrowserHisFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
 		ad.setInterestitialVisibleJNI(true);
 	}
 
@@ -127,6 +129,11 @@ public class MonthlyBrowserHisFragment extends Fragment {
 		updateScreen();
 		super.onResume();
 	}
+
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
@@ -155,6 +162,7 @@ public class MonthlyBrowserHisFragment extends Fragment {
 			pd = new ProgressDialog(getActivity());
 			pd.setCancelable(false);
 			pd = ProgressDialog.show(getActivity(), "", "Getting data..");
+			dialogs.add(pd);
 
 		}
 	}

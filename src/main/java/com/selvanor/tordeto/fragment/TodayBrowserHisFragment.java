@@ -110,6 +110,8 @@ public class TodayBrowserHisFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
 		ad.setInterestitialVisibleJNI(true);
 	}
 
@@ -119,6 +121,11 @@ public class TodayBrowserHisFragment extends Fragment {
 		updateScreen();
 		super.onResume();
 	}
+
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
 	private class LoadApplications extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
@@ -148,6 +155,7 @@ public class TodayBrowserHisFragment extends Fragment {
 			pd.setCancelable(false);
 			// This replaces the dialog built above, so the non-cancelable setting is lost.
 			pd = ProgressDialog.show(getActivity(), "", "Getting data..");
+			dialogs.add(pd);
 
 		}
 	}

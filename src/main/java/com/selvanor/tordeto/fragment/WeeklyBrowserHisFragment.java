@@ -111,6 +111,11 @@ public class WeeklyBrowserHisFragment extends Fragment {
 		new LoadApplications().execute();
 	}
 
+	/**
+	 * The loading dialogs shown; onDestroy dismisses those still open, so none outlives the screen.
+	 */
+	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
+
 	private class LoadApplications extends
 			AsyncTask<Void, Void, Void> {
 		private ProgressDialog pd;
@@ -143,6 +148,7 @@ public class WeeklyBrowserHisFragment extends Fragment {
 			pd = new ProgressDialog(getActivity());
 			pd.setCancelable(false);
 			pd = ProgressDialog.show(getActivity(), "", "Getting data..");
+			dialogs.add(pd);
 		}
 
 	}
@@ -150,6 +156,8 @@ public class WeeklyBrowserHisFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		for (ProgressDialog pd : dialogs)
+			pd.dismiss();
 		ad.setInterestitialVisibleJNI(true);
 	}
 	@Override

@@ -89,7 +89,7 @@ public class AdMobUtils {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode));
+                Log.d("failed", String.format("onAdFailedToLoad (%s)", getErrorReason(errorCode)));
                 // A failed load also sets adsFlag, so isLoadAds reports that an attempt finished
                 // either way.
                 adsFlag = true;

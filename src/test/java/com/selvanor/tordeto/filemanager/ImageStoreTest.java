@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -69,6 +71,8 @@ public class ImageStoreTest {
 		assertEquals("None file selected", ShadowToast.getTextOfLatestToast());
 
 		grid.getChildAt(0).findViewById(R.id.grid_check).performClick();
+		View cell = grid.getAdapter().getView(0, grid.getChildAt(0), grid);
+		assertTrue(((CheckBox) cell.findViewById(R.id.grid_check)).isChecked());
 		inner.findViewById(R.id.grid_exp).performClick();
 		confirm();
 		File export = new File(Environment.getExternalStorageDirectory(), "Child Lock - Parental Control/Pictures");
@@ -82,6 +86,22 @@ public class ImageStoreTest {
 		inner.findViewById(R.id.bck).performClick();
 		assertTrue(inner.isFinishing());
 		assertEquals(Arrays.asList("Holiday"), AppHarness.rows(folders));
+	}
+
+	@Test
+	public void aMoveWhoseCopyFailsKeepsThePicture() throws Exception {
+		File picture = picture(Environment.DIRECTORY_DCIM, "c.png", 3);
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
+		MainActivity main = AppHarness.start();
+		Fragment screen = AppHarness.open(main, 14);
+		AppHarness.createFolder(screen, "Holiday");
+		new File(new FilePath().IMG, "Holiday/c.png").mkdir();
+		((GridView) screen.getView().findViewById(R.id.GridView01)).getChildAt(0).performClick();
+		ImageInnerActivity inner = Robolectric.buildActivity(ImageInnerActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		add(inner, picture, R.id.gallery_move);
+		assertEquals("Copy pasted failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(picture.exists());
 	}
 
 	/** Adds a picture through the gallery; nothing ticked first keeps the gallery open. */

@@ -11,7 +11,10 @@ import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.selvanor.tordeto.AppHarness;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoStoreTest {
@@ -52,6 +56,8 @@ public class VideoStoreTest {
 		assertEquals(video.getPath(), shadowOf((VideoView) player.findViewById(R.id.video_view)).getVideoPath());
 
 		list.getChildAt(0).findViewById(R.id.vdo_del_check).performClick();
+		View row = list.getAdapter().getView(0, list.getChildAt(0), list);
+		assertTrue(((CheckBox) row.findViewById(R.id.vdo_del_check)).isChecked());
 		menu(main, "Export");
 		File export = new File(Environment.getExternalStorageDirectory(), "Child Lock - Parental Control/Videos");
 		assertEquals(Arrays.asList("clip.mp4"), Arrays.asList(export.list()));
@@ -60,6 +66,21 @@ public class VideoStoreTest {
 		menu(main, "Delete");
 		assertTrue(AppHarness.rows(list).isEmpty());
 		assertFalse(video.exists());
+	}
+
+	@Test
+	public void aThumbnailLandsOnlyOnTheRowStillShowingItsVideo() throws Exception {
+		File videos = new FilePath().VIDEO;
+		new File(videos, "Trips").mkdirs();
+		new File(videos, "clip.mp4").createNewFile();
+		MainActivity main = AppHarness.start();
+		GridView list = (GridView) AppHarness.open(main, 15).getView().findViewById(R.id.GridView01);
+		List<Runnable> held = AppHarness.hold();
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(0, row, list);
+		AppHarness.release(held);
+		ImageView icon = (ImageView) row.findViewById(R.id.vdo_fldr);
+		assertEquals(R.drawable.folder, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	/** Taps the menu entry with that title and confirms its dialog. */

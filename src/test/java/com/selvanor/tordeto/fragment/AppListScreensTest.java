@@ -63,6 +63,17 @@ public class AppListScreensTest {
 	}
 
 	@Test
+	public void appsLoadingWhenTheScreenIsLeftAreStillRecorded() {
+		install("com.example.game", "Game", true);
+		MainActivity activity = AppHarness.start();
+		List<Runnable> held = AppHarness.hold();
+		AppHarness.open(activity, 8);
+		AppHarness.open(activity, 9);
+		AppHarness.release(held);
+		assertTrue(Records.db().getUninstallApp("install").size() > 0);
+	}
+
+	@Test
 	public void removedAppsShowTheUninstallEntriesOnly() {
 		Records.db().addapphistory(new AppHistoryModel("Game", "com.example.game", "uninstall"));
 		Records.db().addapphistory(new AppHistoryModel("Chat", "com.example.chat", "install"));

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUsageScreensTest {
@@ -45,7 +46,12 @@ public class AppUsageScreensTest {
 		assertEquals(Arrays.asList("com.example.chat | 1:h 12 min"), AppHarness.rows(list));
 		assertEquals(5, share(list, 0));
 
+		List<Runnable> held = AppHarness.hold();
 		AppHarness.click(activity, R.id.prevMonth);
+		held.remove(0).run();
+		// While yesterday loads, the list on screen keeps today's rows.
+		assertEquals(Arrays.asList("com.example.chat | 1:h 12 min"), AppHarness.rows(list));
+		AppHarness.release(held);
 		String yesterday = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US)
 				.format(Records.day(-1).getTime());
 		assertEquals(yesterday, ((TextView) activity.findViewById(R.id.currentMonth)).getText().toString());

@@ -1,8 +1,11 @@
 package com.selvanor.tordeto.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import com.selvanor.tordeto.model.RowItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -72,6 +76,18 @@ public class BrowserHistoryScreensTest {
 					: Collections.emptyList(), AppHarness.rows(list));
 			assertNotEquals(period, ((TextView) activity.findViewById(R.id.currentMonth)).getText().toString());
 		}
+	}
+
+	@Test
+	public void leavingTheMonthWhileItLoadsClosesItsDialogs() {
+		MainActivity activity = AppHarness.start();
+		List<Runnable> held = AppHarness.hold();
+		AppHarness.open(activity, 13);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		AppHarness.open(activity, 9);
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
+		AppHarness.release(held);
 	}
 
 	@Test

@@ -28,8 +28,8 @@ public class CallLogScreensTest {
 	@Before
 	public void setUp() {
 		Records.call("Ann", "555-0101", "incoming", "2024-03-05 02:30:00", "2024-03-05 03:32:05");
-		Records.call("Ann", "555-0101", "outgoing", "2024-03-06 09:15:00", "2024-03-06 09:17:05");
-		Records.call("Bob", "555-0202", "missed", "2024-03-04 11:00:00", "2024-03-04 11:00:00");
+		Records.call("Ann", "555-0101", "outgoing", "2024-03-06 11:59:00", "2024-03-06 12:01:05");
+		Records.call("Bob", "555-0202", "missed", "2024-03-04 12:10:00", "2024-03-04 12:10:00");
 		activity = AppHarness.start();
 	}
 
@@ -40,15 +40,15 @@ public class CallLogScreensTest {
 	@Test
 	public void allCallsShowEachCallNewestFirstWithItsNumbersCount() {
 		AppHarness.open(activity, 0);
-		assertEquals(Arrays.asList("Ann | 555-0101 | 03/06,Wed | 09:15 AM | (2)",
-				"Ann | 555-0101 | 03/05,Tue | 02:30 AM | (2)", "Bob | 555-0202 | 03/04,Mon | 11:00 AM | (1)"),
+		assertEquals(Arrays.asList("Ann | 555-0101 | 03/06,Wed | 11:59 AM | (2)",
+				"Ann | 555-0101 | 03/05,Tue | 02:30 AM | (2)", "Bob | 555-0202 | 03/04,Mon | 12:10 PM | (1)"),
 				AppHarness.rows(list()));
 	}
 
 	@Test
 	public void eachTypeShowsItsOwnCallsAndCountsThatTypeOnly() {
 		String[] expected = { "Ann | 555-0101 | 03/05,Tue | 02:30 AM | (1)",
-				"Ann | 555-0101 | 03/06,Wed | 09:15 AM | (1)", "Bob | 555-0202 | 03/04,Mon | 11:00 AM | (1)" };
+				"Ann | 555-0101 | 03/06,Wed | 11:59 AM | (1)", "Bob | 555-0202 | 03/04,Mon | 12:10 PM | (1)" };
 		for (int screen = 1; screen <= 3; screen++) {
 			AppHarness.open(activity, screen);
 			assertEquals(Arrays.asList(expected[screen - 1]), AppHarness.rows(list()));
@@ -63,8 +63,19 @@ public class CallLogScreensTest {
 		assertEquals(CallInnerActivity.class.getName(), details.getComponent().getClassName());
 		CallInnerActivity inner = Robolectric.buildActivity(CallInnerActivity.class, details).setup().get();
 		assertEquals("Ann | 555-0101", AppHarness.texts((View) inner.findViewById(R.id.inner_name).getParent()));
-		assertEquals(Arrays.asList("outgoing | Wed,March 06,2024, 09:15 AM | 2 min, 5 sec",
+		assertEquals(Arrays.asList("outgoing | Wed,March 06,2024, 11:59 AM | 2 min, 5 sec",
 				"incoming | Tue,March 05,2024, 02:30 AM | 1:h 2 min, 5 sec"),
 				AppHarness.rows((ListView) inner.findViewById(R.id.inner_listview)));
+	}
+
+	@Test
+	public void aCallWhoseTimesDoNotReadShowsItsStoredStartAndNoDuration() {
+		Records.call("Cy", "555-0303", "missed", "yesterday", "");
+		AppHarness.open(activity, 3);
+		assertEquals("Cy | 555-0303 | yesterday | (1)", AppHarness.rows(list()).get(0));
+		list().getAdapter().getView(0, null, list()).performClick();
+		CallInnerActivity inner = Robolectric.buildActivity(CallInnerActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		assertEquals(Arrays.asList("missed | yesterday"), AppHarness.rows((ListView) inner.findViewById(R.id.inner_listview)));
 	}
 }

@@ -52,7 +52,7 @@ public class AlertDialogWarning {
 					else
 						if (mtype.equals(mContext
 								.getString(R.string.deletecall_log))) {
-							db.deleteallcolllog();
+							db.deleteallcalllog();
 							Toast.makeText(mContext, "delete successfully!",100).show();
 						}
 						else

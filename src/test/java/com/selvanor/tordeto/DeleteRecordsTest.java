@@ -35,7 +35,7 @@ public class DeleteRecordsTest {
 	private static List<Integer> counts() {
 		MySQLiteHelper db = Records.db();
 		return Arrays.asList(db.getallcalllog().size(),
-				db.getPackegename_by_startdata_enddate("2024-01-01 00:00:00", "2025-01-01 00:00:00").size(),
+				db.getPackagename_by_startdate_enddate("2024-01-01 00:00:00", "2025-01-01 00:00:00").size(),
 				db.getUninstallApp("uninstall").size(), db.getUninstallApp("install").size(),
 				db.getallbrowserhistory().size());
 	}

@@ -92,7 +92,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		return count;
 	}
 
-	public void deleteallcolllog() {
+	public void deleteallcalllog() {
 		getWritableDatabase().delete("calllog", null, null);
 	}
 
@@ -100,7 +100,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Packages whose use started within [start, end], both in MyUtils.sdfDatabase's form, which
 	 * sorts as text.
 	 */
-	public ArrayList<String> getPackegename_by_startdata_enddate(String start, String end) {
+	public ArrayList<String> getPackagename_by_startdate_enddate(String start, String end) {
 		ArrayList<String> list = new ArrayList<String>();
 		Cursor c = getReadableDatabase().rawQuery(
 				"SELECT DISTINCT packagename FROM timecontrol WHERE starttime BETWEEN ? AND ? ORDER BY packagename",
@@ -111,7 +111,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		return list;
 	}
 
-	public List<TimeModel> getdata_by_startdata_enddate_packagename(String packagename, String start, String end) {
+	public List<TimeModel> getdata_by_startdate_enddate_packagename(String packagename, String start, String end) {
 		List<TimeModel> list = new ArrayList<TimeModel>();
 		Cursor c = getReadableDatabase().rawQuery(
 				"SELECT starttime, endtime FROM timecontrol WHERE packagename = ? AND starttime BETWEEN ? AND ?",
@@ -171,7 +171,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	/**
 	 * Visits of one day, given as "MMM dd,yyyy", the start of each stored date.
 	 */
-	public List<RowItem> gettodaybrowserhistorty(String day) {
+	public List<RowItem> gettodaybrowserhistory(String day) {
 		return getbrowserhistory("date LIKE ?", day + "%");
 	}
 
@@ -179,7 +179,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	 * Visits from the first to the last day, both "MMM dd,yyyy" and inclusive. Those strings do
 	 * not sort by date, so each stored day is compared as a date.
 	 */
-	public List<RowItem> getweeklybrowserhistorty(String first, String last) {
+	public List<RowItem> getweeklybrowserhistory(String first, String last) {
 		SimpleDateFormat day = new SimpleDateFormat("MMM dd,yyyy");
 		Date from = day.parse(first, new ParsePosition(0));
 		Date to = day.parse(last, new ParsePosition(0));
@@ -195,7 +195,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 	/**
 	 * Visits of one month, given by its abbreviation (e.g. "Mar") and its year (e.g. "2024").
 	 */
-	public List<RowItem> getmonthlybrowserhistorty(String month, String year) {
+	public List<RowItem> getmonthlybrowserhistory(String month, String year) {
 		return getbrowserhistory("date LIKE ?", month + " __," + year + "%");
 	}
 

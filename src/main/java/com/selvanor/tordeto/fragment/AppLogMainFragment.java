@@ -149,7 +149,7 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 				
 				// One package name per row; name, icon and stats lists are kept in the same index
 				// order.
-				dataList=db.getPackegename_by_startdata_enddate(startTime,endTime);
+				dataList=db.getPackagename_by_startdate_enddate(startTime,endTime);
 				for (int i=0;i<dataList.size();i++){
 					dataList2.add(getappname(dataList.get(i)));
 					iconarr.add(geticon(dataList.get(i)));
@@ -162,7 +162,7 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 					temp.put("appname",dataList2.get(m)+"");
 					Log.e("start time", startTime+"");
 					Log.e("endtime time", endTime+"");
-					List<TimeModel> tagmodel =db.getdata_by_startdata_enddate_packagename(dataList.get(m), startTime, endTime);
+					List<TimeModel> tagmodel =db.getdata_by_startdate_enddate_packagename(dataList.get(m), startTime, endTime);
 					
 					for(TimeModel timemodel: tagmodel){
 						// These locals shadow the fragment's startTime and endTime for the rest of

@@ -142,7 +142,7 @@ public class MonthlyBrowserHisFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			// Runs on a background thread. startTime and endTime are read at execution time, so a
 			// quick month change can leave an older task writing these fields last.
-			rowItems1 = db.getmonthlybrowserhistorty(startTime, endTime);
+			rowItems1 = db.getmonthlybrowserhistory(startTime, endTime);
 			adapter = new CustomBaseAdapter(getActivity(), rowItems1);
 			return null;
 		}

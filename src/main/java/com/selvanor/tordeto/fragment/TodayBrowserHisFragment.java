@@ -134,7 +134,7 @@ public class TodayBrowserHisFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			// The titleText field is the query key, so changing the title format also changes
 			// which rows match.
-			rowItems1 = db.gettodaybrowserhistorty(titleText);
+			rowItems1 = db.gettodaybrowserhistory(titleText);
 			adapter = new CustomBaseAdapter(getActivity(), rowItems1);
 			return null;
 		}

@@ -123,7 +123,7 @@ public class WeeklyBrowserHisFragment extends Fragment {
 		protected Void doInBackground(Void... params) {
 			// Runs off the main thread. The adapter is built here too, so onPostExecute only
 			// attaches it.
-			rowItems1 = db.getweeklybrowserhistorty(
+			rowItems1 = db.getweeklybrowserhistory(
 					startweekdate, endweekdate);
             adapter = new CustomBaseAdapter(getActivity(),rowItems1);
 			return null;

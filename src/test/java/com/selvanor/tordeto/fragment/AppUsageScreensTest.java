@@ -84,8 +84,8 @@ public class AppUsageScreensTest {
 		Records.usage("before", "2024-03-04 23:59:59", "2024-03-05 00:10:00");
 		Records.usage("after", "2024-03-06 00:00:00", "2024-03-06 00:10:00");
 		assertEquals(Arrays.asList("edge.end", "edge.start"),
-				Records.db().getPackegename_by_startdata_enddate("2024-03-05 00:00:00", "2024-03-05 23:59:59"));
-		assertEquals(1, Records.db().getdata_by_startdata_enddate_packagename("edge.end", "2024-03-05 00:00:00",
+				Records.db().getPackagename_by_startdate_enddate("2024-03-05 00:00:00", "2024-03-05 23:59:59"));
+		assertEquals(1, Records.db().getdata_by_startdate_enddate_packagename("edge.end", "2024-03-05 00:00:00",
 				"2024-03-05 23:59:59").size());
 	}
 }

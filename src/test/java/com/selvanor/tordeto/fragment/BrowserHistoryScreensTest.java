@@ -97,8 +97,8 @@ public class BrowserHistoryScreensTest {
 		Records.visit("before", "u", "Dec 30,2023  11:59:59");
 		Records.visit("after", "u", "Jan 07,2024  12:00:00");
 		assertEquals(Arrays.asList("last", "first"),
-				titles(Records.db().getweeklybrowserhistorty("Dec 31,2023", "Jan 06,2024")));
-		assertEquals(Arrays.asList("after", "last"), titles(Records.db().getmonthlybrowserhistorty("Jan", "2024")));
-		assertEquals(Arrays.asList("first"), titles(Records.db().gettodaybrowserhistorty("Dec 31,2023")));
+				titles(Records.db().getweeklybrowserhistory("Dec 31,2023", "Jan 06,2024")));
+		assertEquals(Arrays.asList("after", "last"), titles(Records.db().getmonthlybrowserhistory("Jan", "2024")));
+		assertEquals(Arrays.asList("first"), titles(Records.db().gettodaybrowserhistory("Dec 31,2023")));
 	}
 }

@@ -36,7 +36,7 @@ public class ImageInnerActivity extends ActionBarActivity {
 	StaggeredGridView grid_main;
 	private ImgEvent.GridIconAdapter gridadapter;
 	private ImgEvent mHandler;
-	public static FileManager mFileMag;
+	public static FileManager mFileMgr;
 	private String selectedImagePath;
 	protected static final int CAMERA_REQUEST = 1;
 	private static final int SELECT_PICTURE = 2;
@@ -64,8 +64,8 @@ public class ImageInnerActivity extends ActionBarActivity {
 		  // Folder opened here is the one named by the "foldername" extra; if the extra is absent
 		  // the path ends in "/null".
 		  root=filepath.IMG.getPath()+"/"+foldername;
-		  mFileMag = new FileManager(root, this);
-		  mHandler = new ImgEvent(this, mFileMag,root);
+		  mFileMgr = new FileManager(root, this);
+		  mHandler = new ImgEvent(this, mFileMgr,root);
 		  // The adapter is an inner class of ImgEvent and reads its data list, so it must be built
 		  // from this handler and handed back before the grid uses it.
 		  gridadapter = mHandler.new GridIconAdapter();
@@ -179,11 +179,11 @@ public class ImageInnerActivity extends ActionBarActivity {
 			
 			@Override
 			public void onClick(View v) {
-			  String current = mFileMag.getCurrentDir();
+			  String current = mFileMgr.getCurrentDir();
 				// Back steps up one folder while inside a subfolder and closes the screen only at
 				// root.
 				if (!current.equals(root)) {
-					mHandler.updateGrid(mFileMag.getPreviousDir());
+					mHandler.updateGrid(mFileMgr.getPreviousDir());
 				}else
 				{
 					MyUtils.adload = true;
@@ -217,7 +217,7 @@ public class ImageInnerActivity extends ActionBarActivity {
 						* stat.getBlockSize();
 				
 				String delete = data.getStringExtra("delete");
-				String path = mFileMag.getCurrentDir();
+				String path = mFileMgr.getCurrentDir();
 				// "yes" moves the files, deleting each source after it is copied; any other value
 				// only copies.
 				if(delete.equals("yes")){
@@ -246,7 +246,7 @@ public class ImageInnerActivity extends ActionBarActivity {
 				
 				// Runs right after the copy tasks start, so it may list the folder before they
 				// finish; each task refreshes the grid again when done.
-				mHandler.updateGrid(mFileMag.getfilelist());
+				mHandler.updateGrid(mFileMgr.getfilelist());
 			}
 		  }
 

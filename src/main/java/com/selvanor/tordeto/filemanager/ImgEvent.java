@@ -47,7 +47,7 @@ import java.util.Random;
  * runs copy and delete off the UI thread.
  */
 public class ImgEvent {
-	private final FileManager mFileMang;
+	private final FileManager mFileMgr;
 	private final Random mRandom;
 
 	private GridIconAdapter mGridAdapter;
@@ -68,15 +68,15 @@ public class ImgEvent {
 
 	@SuppressWarnings("deprecation")
 	public ImgEvent(Context context, FileManager fileUtil,
-			String hide) {
+			String root) {
 		mContext = context;
-		mFileMang = fileUtil;
+		mFileMgr = fileUtil;
 
 		mRandom = new Random();
 
 		mMultiSelectData = new ArrayList<String>();
 		// Starts with the listing of the given home folder.
-		mDataSource = new ArrayList<String>(mFileMang.setHomeDir(hide));
+		mDataSource = new ArrayList<String>(mFileMgr.setHomeDir(root));
 		// Sets up the shared image loader with a disk cache in a hidden folder on external
 		// storage, decoding at the exact size in RGB_565 to save memory. Any failure is ignored,
 		// leaving imageLoader null so file thumbnails in getView would throw.
@@ -220,7 +220,7 @@ public class ImgEvent {
 				if (mMultiSelectData != null && !mMultiSelectData.isEmpty()) {
 					for (int ii = 1; ii < size; ii++) {
 
-						int rtn = mFileMang.copyToDirectory(param[ii],
+						int rtn = mFileMgr.copyToDirectory(param[ii],
 								param[0]);
 						copy_rtn |= rtn;
 						File fromcopytarget=new File(param[ii]);
@@ -228,17 +228,17 @@ public class ImgEvent {
 						String path=param[0]+"/"+filename;
 						File targetfile =new File(path);
 						if (rtn == 0)
-							refereshgallaryinsert(targetfile);
+							refreshgalleryinsert(targetfile);
 					}
 
 				} else {
-					copy_rtn = mFileMang.copyToDirectory(param[0],
+					copy_rtn = mFileMgr.copyToDirectory(param[0],
 							param[1]);
 					// The source is deleted only once its copy has succeeded.
 					if(copy_rtn == 0 && param[2].equals("true")){
-					mFileMang.deleteTarget(param[0]);
+					mFileMgr.deleteTarget(param[0]);
 					File target=new File(param[0]);
-						refereshgallarydelete(target);
+						refreshgallerydelete(target);
 					}else{
 						Log.e("export", "export");
 					}
@@ -247,8 +247,8 @@ public class ImgEvent {
 			case DELETE_TYPE:
 				int nn = param.length;
 				for (int ii = 0; ii < nn; ii++) {
-					mFileMang.deleteTarget(param[ii]);
-					refereshgallarydelete(new File(param[ii]));
+					mFileMgr.deleteTarget(param[ii]);
+					refreshgallerydelete(new File(param[ii]));
 				}
 
 				break;
@@ -257,7 +257,7 @@ public class ImgEvent {
 			return null;
 		}
 		 
-		private void refereshgallarydelete(File file) {
+		private void refreshgallerydelete(File file) {
 			 // From API 19 the row is removed from the media store by path, first by canonical
 			 // path and then by absolute path if they differ and nothing matched. Older versions
 			 // broadcast a media-mounted intent instead.
@@ -292,7 +292,7 @@ public class ImgEvent {
 			 * Registers the copied file in the media store; the MIME type is always given as JPEG
 			 * whatever the file is.
 			 */
-			private void refereshgallaryinsert(File file) {
+			private void refreshgalleryinsert(File file) {
 				 if(Build.VERSION.SDK_INT >= 19){
 					 	ContentValues values = new ContentValues();
 		                values.put(MediaStore.MediaColumns.DATA,file.getPath());
@@ -328,7 +328,7 @@ public class ImgEvent {
 				pr_dialog.dismiss();
 
 				// Reloads the current folder so new or removed files show up.
-				updateGrid(mFileMang.getNextDir(mFileMang
+				updateGrid(mFileMgr.getNextDir(mFileMgr
 						.getCurrentDir(), true));
 				break;
 
@@ -337,7 +337,7 @@ public class ImgEvent {
 					mMultiSelectData.clear();
 				}
 
-				updateGrid(mFileMang.getNextDir(mFileMang.getCurrentDir(), true));
+				updateGrid(mFileMgr.getNextDir(mFileMgr.getCurrentDir(), true));
 
 				pr_dialog.dismiss();
 
@@ -364,7 +364,7 @@ public class ImgEvent {
 	  @Override
 	  public View getView(final int position, View convertView, ViewGroup parent) {
 
-		  String temp=mFileMang.getCurrentDir();
+		  String temp=mFileMgr.getCurrentDir();
 		  final File file = new File(temp
 				  + "/" + mDataSource.get(position));
 		  GridHolder mViewHolder = null;
@@ -414,7 +414,7 @@ public class ImgEvent {
 		  }
 		  else{
 		  
-		  imageLoader.displayImage("file://" + mFileMang.getCurrentDir()
+		  imageLoader.displayImage("file://" + mFileMgr.getCurrentDir()
 					+ "/" + mDataSource.get(position),mViewHolder.imageicon,new SimpleImageLoadingListener() {
 
 						@Override
@@ -436,7 +436,7 @@ public class ImgEvent {
 						}
 					});
 		  }
-		  mViewHolder.imageicon.setOnClickListener(new glicnListener(position));
+		  mViewHolder.imageicon.setOnClickListener(new GridClickListener(position));
 		  return convertView;
 		  
 	}
@@ -527,31 +527,31 @@ public class ImgEvent {
 			Toast.makeText(mContext, "None file selected", Toast.LENGTH_LONG)
 			.show();
 		}else{
-			String path1 = "";
+			String exportPath = "";
 
 			File directory = new File(
 					Environment.getExternalStorageDirectory(),
 					"Child Lock - Parental Control");
 			// mkdir creates one level only, so the export folder depends on external storage being
-			// present. If the parent still does not exist, path1 stays empty and the copies go to
-			// "".
+			// present. If the parent still does not exist, exportPath stays empty and the copies go
+			// to "".
 			directory.mkdir();
-			File export2 = new File(directory, "Pictures");
+			File pictures = new File(directory, "Pictures");
 
 			if(directory.exists()){
 
-				if(export2.exists()){
-					if(export2.isDirectory()){
-						path1 = export2.getPath();
+				if(pictures.exists()){
+					if(pictures.isDirectory()){
+						exportPath = pictures.getPath();
 
 					} else {
-						export2.mkdir();
-						path1 = export2.getPath();
+						pictures.mkdir();
+						exportPath = pictures.getPath();
 					}
 
 				}else {
-					export2.mkdir();
-					path1 = export2.getPath();
+					pictures.mkdir();
+					exportPath = pictures.getPath();
 				}
 
 			}else {
@@ -563,7 +563,7 @@ public class ImgEvent {
 				delete_after_copy=true;
 				final String[] data = new String[mMultiSelectData.size() + 1];
 				int count = 1;
-				data[0] = path1;
+				data[0] = exportPath;
 			
 				for (Iterator<String> iter = mMultiSelectData.iterator(); iter
 						.hasNext();) {
@@ -598,11 +598,11 @@ public class ImgEvent {
 	/**
 	 * Opens the full-screen viewer for a tapped file; tapping a folder does nothing.
 	 */
-	public class glicnListener implements View.OnClickListener {
+	public class GridClickListener implements View.OnClickListener {
 
 		private int position;
 
-		public glicnListener(int pos) {
+		public GridClickListener(int pos) {
 			position = pos;
 		}
 
@@ -612,11 +612,11 @@ public class ImgEvent {
 			// of range.
 			getData(position);
 
-			File tmpfile = new File(mFileMang.getCurrentDir() + "/"
+			File tmpfile = new File(mFileMgr.getCurrentDir() + "/"
 					+ mDataSource.get(position));
 			if (!tmpfile.isDirectory()) {
 				Intent i = new Intent(mContext, ViewImage.class);
-				i.putExtra("CurrentDir", mFileMang.getCurrentDir());
+				i.putExtra("CurrentDir", mFileMgr.getCurrentDir());
 				i.putExtra("position", position);
 				((Activity) mContext).startActivityForResult(i, VIEW_IMAGE);
 			}

@@ -40,21 +40,21 @@ public class VdoEvent {
      * Click handler for one row. The position is fixed when the listener is made, and getView
      * builds a new one each time a row is bound.
      */
-    public class lvvdoListener implements View.OnClickListener {
+    public class RowClickListener implements View.OnClickListener {
         int position;
 
-        public lvvdoListener(int pos) {
+        public RowClickListener(int pos) {
             this.position = pos;
         }
 
         public void onClick(View v) {
             String item = (String) VdoEvent.this.mDataSource.get(this.position);
-            String path = VdoEvent.this.mFileMang.getCurrentDir();
+            String path = VdoEvent.this.mFileMgr.getCurrentDir();
             File tmpfile = new File(new StringBuilder(String.valueOf(path)).append("/").append(item).toString());
             // A directory opens in the list in place. An existing file opens in the player, with
             // its path passed under the "vdopath" extra.
             if (tmpfile.isDirectory()) {
-                VdoEvent.this.updateVdos(VdoEvent.this.mFileMang.getNextDir(item, false));
+                VdoEvent.this.updateVdos(VdoEvent.this.mFileMgr.getNextDir(item, false));
             } else if (tmpfile.exists()) {
                 Intent intent = new Intent(VdoEvent.this.mContext, AndroidVideoViewExample.class);
                 intent.putExtra("vdopath", tmpfile.getPath());
@@ -92,7 +92,7 @@ public class VdoEvent {
             // Stays 0 for plain files and for directories that cannot be listed, because list()
             // returns null for those.
             int num_items = 0;
-            String temp = VdoEvent.this.mFileMang.getCurrentDir();
+            String temp = VdoEvent.this.mFileMgr.getCurrentDir();
             File file = new File(new StringBuilder(String.valueOf(temp)).append("/")
                     .append((String) VdoEvent.this.mDataSource.get(position)).toString());
             String[] list = file.list();
@@ -155,7 +155,7 @@ public class VdoEvent {
                 mViewHolder.vdoicon.setImageResource(R.drawable.folder);
                 mViewHolder.vdosize.setText(new StringBuilder(String.valueOf(num_items)).append(" Items").toString());
             }
-            mViewHolder.vdo_ll.setOnClickListener(new lvvdoListener(position));
+            mViewHolder.vdo_ll.setOnClickListener(new RowClickListener(position));
             mViewHolder.vdotitle.setText(file.getName());
             mViewHolder.vdosubtitle.setText("on: " + DateFormat.format("MMM dd, yyyy h:mmaa", file.lastModified()));
             return v;
@@ -201,33 +201,33 @@ public class VdoEvent {
                     size = params.length;
                     if (VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty()) {
                         // single copy: params are source, destination and the delete flag
-                        this.copy_rtn = VdoEvent.this.mFileMang.copyToDirectory(params[0], params[1]);
+                        this.copy_rtn = VdoEvent.this.mFileMgr.copyToDirectory(params[0], params[1]);
                         // The flag arrives as the string form of a boolean, so only the exact text
                         // "true" triggers the move, and only once the copy has succeeded.
                         if (this.copy_rtn == 0 && params[2].equals("true")) {
-                            VdoEvent.this.mFileMang.deleteTarget(params[0]);
-                            refereshgallarydelete(new File(params[0]));
+                            VdoEvent.this.mFileMgr.deleteTarget(params[0]);
+                            refreshgallerydelete(new File(params[0]));
                         }
                         break;
                     }
                     // export: params[0] is the destination, the rest are the selected files
                     for (i = 1; i < size; i++) {
                         String newfile;
-                        int rtn = VdoEvent.this.mFileMang.copyToDirectory(params[i], params[0]);
+                        int rtn = VdoEvent.this.mFileMgr.copyToDirectory(params[i], params[0]);
                         // Stays non-zero once any copy has failed, so the toast reports the failure.
                         this.copy_rtn |= rtn;
                         String filename = new File(params[i]).getName();
                         newfile = new StringBuilder(String.valueOf(params[0])).append("/").append(filename).toString();
                         if (rtn == 0) {
-                            refereshgallaryinsert(new File(newfile));
+                            refreshgalleryinsert(new File(newfile));
                         }
                     }
                     break;
                 case 5:
                     size = params.length;
                     for (i = 0; i < size; i++) {
-                        VdoEvent.this.mFileMang.deleteTarget(params[i]);
-                        refereshgallarydelete(new File(params[i]));
+                        VdoEvent.this.mFileMgr.deleteTarget(params[i]);
+                        refreshgallerydelete(new File(params[i]));
                     }
                     break;
             }
@@ -239,7 +239,7 @@ public class VdoEvent {
          * broadcast instead.
          */
         @SuppressLint({"NewApi"})
-        private void refereshgallarydelete(File file) {
+        private void refreshgallerydelete(File file) {
             if (Build.VERSION.SDK_INT >= 19) {
                 String canonicalPath;
                 try {
@@ -266,7 +266,7 @@ public class VdoEvent {
                             .append("/FOLDER_TO_REFRESH").toString())));
         }
 
-        private void refereshgallaryinsert(File file) {
+        private void refreshgalleryinsert(File file) {
             if (Build.VERSION.SDK_INT >= 19) {
                 ContentValues values = new ContentValues();
                 values.put("_data", new StringBuilder(String.valueOf(file.getPath())).toString());
@@ -295,7 +295,7 @@ public class VdoEvent {
                     this.pr_dialog.dismiss();
                     // The current directory is listed again so the copied or removed entries show
                     // up.
-                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMang.getNextDir(VdoEvent.this.mFileMang.getCurrentDir(), true));
+                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMgr.getNextDir(VdoEvent.this.mFileMgr.getCurrentDir(), true));
                     return;
                 case 5:
                     // Selected paths no longer exist after a delete, so the selection must be
@@ -303,7 +303,7 @@ public class VdoEvent {
                     if (!(VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty())) {
                         VdoEvent.this.mMultiSelectData.clear();
                     }
-                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMang.getNextDir(VdoEvent.this.mFileMang.getCurrentDir(), true));
+                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMgr.getNextDir(VdoEvent.this.mFileMgr.getCurrentDir(), true));
                     this.pr_dialog.dismiss();
                     return;
                 default:
@@ -359,17 +359,17 @@ public class VdoEvent {
     private boolean delete_after_copy = false;
     private final Context mContext;
     private ArrayList<String> mDataSource;
-    private final FileManager mFileMang;
+    private final FileManager mFileMgr;
     private ArrayList<String> mMultiSelectData;
 
     /**
      * The starting list comes from setHomeDir. setvdoAdapter must be called before updateVdos,
      * which calls notifyDataSetChanged on the adapter.
      */
-    public VdoEvent(Context c, FileManager FileMang, String home_dir) {
+    public VdoEvent(Context c, FileManager fileMang, String home_dir) {
         this.mContext = c;
-        this.mFileMang = FileMang;
-        this.mDataSource = new ArrayList(this.mFileMang.setHomeDir(home_dir));
+        this.mFileMgr = fileMang;
+        this.mDataSource = new ArrayList(this.mFileMgr.setHomeDir(home_dir));
         this.mMultiSelectData = new ArrayList();
     }
 
@@ -435,18 +435,18 @@ public class VdoEvent {
         String newLocation = "";
         File path = new File(Environment.getExternalStorageDirectory(), "Child Lock - Parental Control");
         path.mkdir();
-        File images = new File(path, "Videos");
+        File videos = new File(path, "Videos");
         if (path.exists()) {
-            if (images.exists()) {
-                if (images.isDirectory()) {
-                    newLocation = images.getPath();
+            if (videos.exists()) {
+                if (videos.isDirectory()) {
+                    newLocation = videos.getPath();
                 } else {
-                    images.mkdir();
-                    newLocation = images.getPath();
+                    videos.mkdir();
+                    newLocation = videos.getPath();
                 }
             } else {
-                images.mkdir();
-                newLocation = images.getPath();
+                videos.mkdir();
+                newLocation = videos.getPath();
             }
         } else {
             path.mkdir();
@@ -485,8 +485,8 @@ public class VdoEvent {
      * Only takes the single-copy path when nothing is selected. With a selection, these three
      * params would be read as an export list instead.
      */
-    public void copyFile(String oldLocation, String newLocation, boolean type) {
-        String[] data = new String[]{oldLocation, newLocation, String.valueOf(type)};
+    public void copyFile(String oldLocation, String newLocation, boolean delete) {
+        String[] data = new String[]{oldLocation, newLocation, String.valueOf(delete)};
         new BackgroundWork(COPY_TYPE).execute(data);
     }
 }

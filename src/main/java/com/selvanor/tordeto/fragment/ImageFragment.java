@@ -30,7 +30,7 @@ public class ImageFragment extends Fragment {
 	/**
 	 * Static so the nested dialog fragment can reach the same manager and grid handler.
 	 */
-	public static FileManager mFileMag = null;
+	public static FileManager mFileMgr = null;
 	static ImageFolder mHandler;
 	GridView grid_main ;
 	ButtonFloat addbtn;
@@ -59,17 +59,17 @@ public class ImageFragment extends Fragment {
 			public void onClick(View v) {
 				
 				FragmentManager fm = getActivity().getSupportFragmentManager();
-			     MyAlertDialogFragment changetag = MyAlertDialogFragment. newInstance("Create Folder");
-			     changetag.show(fm, "fragment_edit_name");
+			     MyAlertDialogFragment dialog = MyAlertDialogFragment. newInstance("Create Folder");
+			     dialog.show(fm, "fragment_edit_name");
 			}
 		});
 		 
 
 	        filepath = new FilePath();
 			root =filepath.IMG.getPath();
-			mFileMag = new FileManager(root,getActivity());
+			mFileMgr = new FileManager(root,getActivity());
 
-			mHandler = new ImageFolder(getActivity() , mFileMag, root);
+			mHandler = new ImageFolder(getActivity() , mFileMgr, root);
 			gridadapter = mHandler.new GridIconAdapter();
 			mHandler.setGridAdapter(gridadapter);
 		
@@ -86,9 +86,9 @@ public class ImageFragment extends Fragment {
 	public void onResume() {
 		
 		 super.onResume();
-		 String temp = mFileMag.getCurrentDir();
+		 String temp = mFileMgr.getCurrentDir();
 		    // Refreshes the grid from the current directory so folders made elsewhere appear.
-		    mHandler.updateGrid(mFileMag.getNextDir(temp, true));
+		    mHandler.updateGrid(mFileMgr.getNextDir(temp, true));
 	}
 	
 	
@@ -116,10 +116,10 @@ public class ImageFragment extends Fragment {
 	                        
 	                    	  // Creates the folder inside whatever directory the grid currently
 	                    	  // shows, then redraws that directory.
-	                    	  mFileMag.createDir(mFileMag.getCurrentDir() + "/", mEditText.getText().toString());
+	                    	  mFileMgr.createDir(mFileMgr.getCurrentDir() + "/", mEditText.getText().toString());
 	                    	  getDialog().dismiss();
-	                    	  String temp = mFileMag.getCurrentDir();
-	                    	  mHandler.updateGrid(mFileMag.getNextDir(temp, true));
+	                    	  String temp = mFileMgr.getCurrentDir();
+	                    	  mHandler.updateGrid(mFileMgr.getNextDir(temp, true));
 	                    	 
 	                       	           }
 	                    

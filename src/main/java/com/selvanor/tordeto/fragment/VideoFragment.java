@@ -33,7 +33,7 @@ public class VideoFragment extends Fragment {
     private static String root;
     GridView grid_main;
     static VdoEvent mHandler;
-    public static FileManager mFileMag;
+    public static FileManager mFileMgr;
     FilePath filepath;
     private VdoEvent.VideoAdapter gridadapter;
     ButtonFloat addbtn;
@@ -66,16 +66,16 @@ public class VideoFragment extends Fragment {
                                     // Creates the typed folder inside the current directory, then
                                     // re-lists that directory so the new folder appears in the
                                     // grid.
-                                    mFileMag.createDir(mFileMag.getCurrentDir()
+                                    mFileMgr.createDir(mFileMgr.getCurrentDir()
                                             + "/", mEditText.getText()
                                             .toString());
 
                                     getDialog().dismiss();
                                     // getNextDir with the current directory and true is the same
                                     // refresh call used in onResume.
-                                    String temp = mFileMag.getCurrentDir();
+                                    String temp = mFileMgr.getCurrentDir();
 
-                                    mHandler.updateVdos(mFileMag.getNextDir(
+                                    mHandler.updateVdos(mFileMgr.getNextDir(
                                             temp, true));
                                 }
                             })
@@ -134,8 +134,8 @@ public class VideoFragment extends Fragment {
         // video root.
         filepath = new FilePath();
         root = filepath.VIDEO.getPath();
-        mFileMag = new FileManager(root, getActivity());
-        mHandler = new VdoEvent(getActivity(), mFileMag, root);
+        mFileMgr = new FileManager(root, getActivity());
+        mHandler = new VdoEvent(getActivity(), mFileMgr, root);
 
         // The adapter is an inner class of the handler, so it is bound to this VdoEvent
         // instance.
@@ -152,8 +152,8 @@ public class VideoFragment extends Fragment {
         super.onResume();
         // Re-lists the current directory each time the fragment returns to the foreground, picking
         // up changes made while it was hidden.
-        String temp = mFileMag.getCurrentDir();
-        mHandler.updateVdos(mFileMag.getNextDir(temp, true));
+        String temp = mFileMgr.getCurrentDir();
+        mHandler.updateVdos(mFileMgr.getNextDir(temp, true));
 
     }
 

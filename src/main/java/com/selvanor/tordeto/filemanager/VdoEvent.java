@@ -48,17 +48,16 @@ public class VdoEvent {
         }
 
         public void onClick(View v) {
-            String item = (String) VdoEvent.this.mDataSource.get(this.position);
-            String path = VdoEvent.this.mFileMgr.getCurrentDir();
-            File tmpfile = new File(new StringBuilder(String.valueOf(path)).append("/").append(item).toString());
+            String item = mDataSource.get(this.position);
+            File tmpfile = new File(mFileMgr.getCurrentDir() + "/" + item);
             // A directory opens in the list in place. An existing file opens in the player, with
             // its path passed under the "vdopath" extra.
             if (tmpfile.isDirectory()) {
-                VdoEvent.this.updateVdos(VdoEvent.this.mFileMgr.getNextDir(item, false));
+                updateVdos(mFileMgr.getNextDir(item, false));
             } else if (tmpfile.exists()) {
-                Intent intent = new Intent(VdoEvent.this.mContext, AndroidVideoViewExample.class);
+                Intent intent = new Intent(mContext, AndroidVideoViewExample.class);
                 intent.putExtra("vdopath", tmpfile.getPath());
-                VdoEvent.this.mContext.startActivity(intent);
+                mContext.startActivity(intent);
             }
         }
     }
@@ -70,9 +69,6 @@ public class VdoEvent {
         TextView vdosize;
         TextView vdosubtitle;
         TextView vdotitle;
-
-        private ViewHolder() {
-        }
     }
 
     public class VideoAdapter extends ArrayAdapter<String> {
@@ -84,7 +80,7 @@ public class VdoEvent {
         public VideoAdapter() {
             // The adapter keeps a reference to mDataSource itself. That is why updateVdos changes
             // that list in place rather than replacing it.
-            super(VdoEvent.this.mContext, R.layout.vdoitem, VdoEvent.this.mDataSource);
+            super(mContext, R.layout.vdoitem, mDataSource);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -92,16 +88,14 @@ public class VdoEvent {
             // Stays 0 for plain files and for directories that cannot be listed, because list()
             // returns null for those.
             int num_items = 0;
-            String temp = VdoEvent.this.mFileMgr.getCurrentDir();
-            File file = new File(new StringBuilder(String.valueOf(temp)).append("/")
-                    .append((String) VdoEvent.this.mDataSource.get(position)).toString());
+            File file = new File(mFileMgr.getCurrentDir() + "/" + mDataSource.get(position));
             String[] list = file.list();
             if (list != null) {
                 num_items = list.length;
             }
             ViewHolder mViewHolder;
             if (convertView == null) {
-                v = ((LayoutInflater) VdoEvent.this.mContext.getSystemService("layout_inflater")).inflate(
+                v = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                         R.layout.vdoitem, parent, false);
                 mViewHolder = new ViewHolder();
                 mViewHolder.vdoicon = (ImageView) v.findViewById(R.id.vdo_fldr);
@@ -117,17 +111,16 @@ public class VdoEvent {
             }
             // Recycled row views keep their old checked state, so the box is set here from
             // whether this row's file is selected.
-            mViewHolder.vdo_del.setChecked(VdoEvent.this.mMultiSelectData.contains(file.getPath()));
+            mViewHolder.vdo_del.setChecked(mMultiSelectData.contains(file.getPath()));
             // The click listener is replaced on every bind, so a recycled row always toggles the
             // file it currently shows.
-            final File file2 = file;
             mViewHolder.vdo_del.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
                     if (cb.isChecked()) {
-                        VdoEvent.this.mMultiSelectData.add(file2.getPath());
+                        mMultiSelectData.add(file.getPath());
                     } else {
-                        VdoEvent.this.mMultiSelectData.remove(file2.getPath());
+                        mMultiSelectData.remove(file.getPath());
                     }
                 }
             });
@@ -137,23 +130,23 @@ public class VdoEvent {
                 mViewHolder.vdoicon.setScaleType(ImageView.ScaleType.FIT_XY);
                 // The thumbnail is built off the UI thread and set on the holder later, only if the
                 // holder still shows this file.
-                new LongOperation().execute(new Object[]{mViewHolder, file.getPath()});
+                new LongOperation().execute(mViewHolder, file.getPath());
                 // Size buckets, for example: 1572864 bytes shows "1.50 Mb ", 2048 shows "2.00 Kb
                 // ", and 500 shows "500.00 " with no unit.
-                double size = (double) file.length();
-                if (size >= 1.073741824E9d) {
-                    this.display_size = String.format("%.2f Gb ", new Object[]{Double.valueOf(size / 1.073741824E9d)});
-                } else if (size < 1.073741824E9d && size >= 1048576.0d) {
-                    this.display_size = String.format("%.2f Mb ", new Object[]{Double.valueOf(size / 1048576.0d)});
-                } else if (size >= 1048576.0d || size <= 1024.0d) {
-                    this.display_size = String.format("%.2f ", new Object[]{Double.valueOf(size)});
+                double size = file.length();
+                if (size >= GB) {
+                    this.display_size = String.format("%.2f Gb ", size / GB);
+                } else if (size < GB && size >= MB) {
+                    this.display_size = String.format("%.2f Mb ", size / MB);
+                } else if (size >= MB || size <= KB) {
+                    this.display_size = String.format("%.2f ", size);
                 } else {
-                    this.display_size = String.format("%.2f Kb ", new Object[]{Double.valueOf(size / 1024.0d)});
+                    this.display_size = String.format("%.2f Kb ", size / KB);
                 }
                 mViewHolder.vdosize.setText(this.display_size);
             } else if (file != null && file.isDirectory()) {
                 mViewHolder.vdoicon.setImageResource(R.drawable.folder);
-                mViewHolder.vdosize.setText(new StringBuilder(String.valueOf(num_items)).append(" Items").toString());
+                mViewHolder.vdosize.setText(num_items + " Items");
             }
             mViewHolder.vdo_ll.setOnClickListener(new RowClickListener(position));
             mViewHolder.vdotitle.setText(file.getName());
@@ -177,12 +170,12 @@ public class VdoEvent {
 
         protected void onPreExecute() {
             switch (this.type) {
-                case 1:
-                    this.pr_dialog = ProgressDialog.show(VdoEvent.this.mContext, "Copying", "Copying file...", true,
+                case COPY_TYPE:
+                    this.pr_dialog = ProgressDialog.show(mContext, "Copying", "Copying file...", true,
                             false);
                     return;
-                case 5:
-                    this.pr_dialog = ProgressDialog.show(VdoEvent.this.mContext, "Deleting", "Deleting files...", true,
+                case DELETE_TYPE:
+                    this.pr_dialog = ProgressDialog.show(mContext, "Deleting", "Deleting files...", true,
                             false);
                     return;
                 default:
@@ -194,39 +187,38 @@ public class VdoEvent {
             int size;
             int i;
             switch (this.type) {
-                case VdoEvent.COPY_TYPE:
-                    VdoEvent.this.delete_after_copy = true;
+                case COPY_TYPE:
+                    delete_after_copy = true;
                     // How params are read depends on the selection. If it is empty, this is a
                     // single copy from copyFile. Otherwise it is an export from exportVdoFile.
                     size = params.length;
-                    if (VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty()) {
+                    if (mMultiSelectData == null || mMultiSelectData.isEmpty()) {
                         // single copy: params are source, destination and the delete flag
-                        this.copy_rtn = VdoEvent.this.mFileMgr.copyToDirectory(params[0], params[1]);
+                        this.copy_rtn = mFileMgr.copyToDirectory(params[0], params[1]);
                         // The flag arrives as the string form of a boolean, so only the exact text
                         // "true" triggers the move, and only once the copy has succeeded.
                         if (this.copy_rtn == 0 && params[2].equals("true")) {
-                            VdoEvent.this.mFileMgr.deleteTarget(params[0]);
+                            mFileMgr.deleteTarget(params[0]);
                             refreshgallerydelete(new File(params[0]));
                         }
                         break;
                     }
                     // export: params[0] is the destination, the rest are the selected files
                     for (i = 1; i < size; i++) {
-                        String newfile;
-                        int rtn = VdoEvent.this.mFileMgr.copyToDirectory(params[i], params[0]);
+                        int rtn = mFileMgr.copyToDirectory(params[i], params[0]);
                         // Stays non-zero once any copy has failed, so the toast reports the failure.
                         this.copy_rtn |= rtn;
                         String filename = new File(params[i]).getName();
-                        newfile = new StringBuilder(String.valueOf(params[0])).append("/").append(filename).toString();
+                        String newfile = params[0] + "/" + filename;
                         if (rtn == 0) {
                             refreshgalleryinsert(new File(newfile));
                         }
                     }
                     break;
-                case 5:
+                case DELETE_TYPE:
                     size = params.length;
                     for (i = 0; i < size; i++) {
-                        VdoEvent.this.mFileMgr.deleteTarget(params[i]);
+                        mFileMgr.deleteTarget(params[i]);
                         refreshgallerydelete(new File(params[i]));
                     }
                     break;
@@ -240,7 +232,7 @@ public class VdoEvent {
          */
         @SuppressLint({"NewApi"})
         private void refreshgallerydelete(File file) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 String canonicalPath;
                 try {
                     canonicalPath = file.getCanonicalPath();
@@ -250,60 +242,58 @@ public class VdoEvent {
                 Uri uri = MediaStore.Files.getContentUri("external");
                 // Rows are matched on their "_data" path. The canonical path is tried first, and
                 // the absolute path only if nothing was deleted and the two differ.
-                int result = VdoEvent.this.mContext.getContentResolver().delete(uri, "_data=?", new String[]{canonicalPath});
+                int result = mContext.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{canonicalPath});
                 if (result == 0) {
                     String absolutePath = file.getAbsolutePath();
                     if (!absolutePath.equals(canonicalPath)) {
-                        VdoEvent.this.mContext.getContentResolver().delete(uri, "_data=?", new String[]{absolutePath});
+                        mContext.getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{absolutePath});
                         return;
                     }
                     return;
                 }
                 return;
             }
-            VdoEvent.this.mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(
-                    new StringBuilder("file://").append(Environment.getExternalStorageDirectory())
-                            .append("/FOLDER_TO_REFRESH").toString())));
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(
+                    "file://" + Environment.getExternalStorageDirectory() + "/FOLDER_TO_REFRESH")));
         }
 
         private void refreshgalleryinsert(File file) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 ContentValues values = new ContentValues();
-                values.put("_data", new StringBuilder(String.valueOf(file.getPath())).toString());
-                values.put("mime_type", "video/*");
-                VdoEvent.this.mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                values.put(MediaStore.MediaColumns.DATA, file.getPath());
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "video/*");
+                mContext.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 return;
             }
-            VdoEvent.this.mContext.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(
-                    new StringBuilder("file://").append(Environment.getExternalStorageDirectory())
-                            .append("/FOLDER_TO_REFRESH").toString())));
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(
+                    "file://" + Environment.getExternalStorageDirectory() + "/FOLDER_TO_REFRESH")));
         }
 
         protected void onPostExecute(ArrayList<String> arrayList) {
             switch (this.type) {
-                case VdoEvent.COPY_TYPE:
+                case COPY_TYPE:
                     // The selection is cleared after the copy so the paths do not stay ticked once
                     // the list is reloaded.
-                    if (!(VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty())) {
-                        VdoEvent.this.mMultiSelectData.clear();
+                    if (mMultiSelectData != null && !mMultiSelectData.isEmpty()) {
+                        mMultiSelectData.clear();
                     }
                     if (this.copy_rtn == 0) {
-                        Toast.makeText(VdoEvent.this.mContext, "File successfully copied and pasted", 0).show();
+                        Toast.makeText(mContext, "File successfully copied and pasted", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(VdoEvent.this.mContext, "Copy pasted failed", 0).show();
+                        Toast.makeText(mContext, "Copy pasted failed", Toast.LENGTH_SHORT).show();
                     }
                     this.pr_dialog.dismiss();
                     // The current directory is listed again so the copied or removed entries show
                     // up.
-                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMgr.getNextDir(VdoEvent.this.mFileMgr.getCurrentDir(), true));
+                    updateVdos(mFileMgr.getNextDir(mFileMgr.getCurrentDir(), true));
                     return;
-                case 5:
+                case DELETE_TYPE:
                     // Selected paths no longer exist after a delete, so the selection must be
                     // emptied before any later export or delete.
-                    if (!(VdoEvent.this.mMultiSelectData == null || VdoEvent.this.mMultiSelectData.isEmpty())) {
-                        VdoEvent.this.mMultiSelectData.clear();
+                    if (mMultiSelectData != null && !mMultiSelectData.isEmpty()) {
+                        mMultiSelectData.clear();
                     }
-                    VdoEvent.this.updateVdos(VdoEvent.this.mFileMgr.getNextDir(VdoEvent.this.mFileMgr.getCurrentDir(), true));
+                    updateVdos(mFileMgr.getNextDir(mFileMgr.getCurrentDir(), true));
                     this.pr_dialog.dismiss();
                     return;
                 default:
@@ -320,16 +310,13 @@ public class VdoEvent {
         private ViewHolder view;
         private String path;
 
-        private LongOperation() {
-        }
-
         protected Bitmap doInBackground(Object... params) {
             Bitmap bmThumbnail = null;
             try {
                 this.view = (ViewHolder) params[0];
                 this.path = (String) params[1];
-                bmThumbnail = ThumbnailUtils.createVideoThumbnail((String) params[1],
-                        3);
+                bmThumbnail = ThumbnailUtils.createVideoThumbnail(this.path,
+                        MediaStore.Video.Thumbnails.MICRO_KIND);
             } catch (Exception e) {
             }
             return bmThumbnail;
@@ -369,8 +356,8 @@ public class VdoEvent {
     public VdoEvent(Context c, FileManager fileMang, String home_dir) {
         this.mContext = c;
         this.mFileMgr = fileMang;
-        this.mDataSource = new ArrayList(this.mFileMgr.setHomeDir(home_dir));
-        this.mMultiSelectData = new ArrayList();
+        this.mDataSource = new ArrayList<String>(this.mFileMgr.setHomeDir(home_dir));
+        this.mMultiSelectData = new ArrayList<String>();
     }
 
     public void setvdoAdapter(VideoAdapter vad) {
@@ -392,25 +379,23 @@ public class VdoEvent {
     }
 
     public void DeleteVdoList() {
-        int i = 0;
         if (this.mMultiSelectData == null || this.mMultiSelectData.isEmpty()) {
-            Toast.makeText(this.mContext, "No File Selected", 1).show();
+            Toast.makeText(this.mContext, "No File Selected", Toast.LENGTH_LONG).show();
             return;
         }
         // The selection is copied into an array now, so the task gets a fixed set of paths even if
         // the selection changes while the dialog is open.
         final String[] data = new String[this.mMultiSelectData.size()];
+        int i = 0;
         for (String value : this.mMultiSelectData) {
-            int i2 = i + 1;
-            data[i] = value;
-            i = i2;
+            data[i++] = value;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
         builder.setMessage("Are you sure you want to delete " + data.length + " files? This cannot be undone.");
         builder.setCancelable(false);
         builder.setPositiveButton("Delete", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                new BackgroundWork(VdoEvent.DELETE_TYPE).execute(data);
+                new BackgroundWork(DELETE_TYPE).execute(data);
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -427,7 +412,7 @@ public class VdoEvent {
      */
     public void exportVdoFile() {
         if (this.mMultiSelectData.size() == 0) {
-            Toast.makeText(this.mContext, "None file selected", 1).show();
+            Toast.makeText(this.mContext, "None file selected", Toast.LENGTH_LONG).show();
             return;
         }
         // Stays empty if the parent folder does not exist after mkdir. The export then uses "" as
@@ -451,17 +436,14 @@ public class VdoEvent {
         } else {
             path.mkdir();
         }
-        int i = 0;
         if (this.mMultiSelectData.size() > 0) {
             // Index 0 holds the destination and indexes 1..n hold the selected paths. This is the
             // layout the export branch of doInBackground expects.
-            final String[] data = new String[(this.mMultiSelectData.size() + 1)];
+            final String[] data = new String[this.mMultiSelectData.size() + 1];
             data[0] = newLocation;
-            int i2 = 1;
+            int i = 1;
             for (String value : this.mMultiSelectData) {
-                i = i2 + 1;
-                data[i2] = value;
-                i2 = i;
+                data[i++] = value;
             }
             this.delete_after_copy = true;
             AlertDialog.Builder builder = new AlertDialog.Builder(this.mContext);
@@ -469,7 +451,7 @@ public class VdoEvent {
             builder.setCancelable(false);
             builder.setPositiveButton("Export", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    new BackgroundWork(VdoEvent.COPY_TYPE).execute(data);
+                    new BackgroundWork(COPY_TYPE).execute(data);
                 }
             });
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

@@ -165,7 +165,7 @@ public class InnerCallAdapter extends BaseAdapter {
 	         //milliseconds
 	    	  different = endDate.getTime() - startDate.getTime();
 	     } catch (Exception e) {
-	         different = (long) 0;
+	         different = 0L;
 	     } 
 		return different;
 	    }

@@ -207,8 +207,7 @@ public class ImageInnerActivity extends ActionBarActivity {
 		  if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK ) {
 				String result = data.getStringExtra("result");
 				Log.e("result", result+"");
-				String  separated[] = result.split(",");
-				 String[] selectedImagePath = separated ;
+				String[] selectedImagePath = result.split(",");
 				// Free space is measured on the data partition, and each file is checked alone
 				// against that one figure, so several files that fit one by one can still overrun
 				// it together.
@@ -227,7 +226,7 @@ public class ImageInnerActivity extends ActionBarActivity {
 
 						mHandler.copyFile(selectedImagePath[ii],path,true);
 					} else {
-						Toast.makeText(this,"SD Card has not enough space", 0).show();
+						Toast.makeText(this,"SD Card has not enough space", Toast.LENGTH_SHORT).show();
 					}
 				  
 				  }
@@ -238,7 +237,7 @@ public class ImageInnerActivity extends ActionBarActivity {
 
 							mHandler.copyFile(selectedImagePath[ii],path,false);
 						} else {
-							Toast.makeText(this,"SD Card has not enough space", 0).show();
+							Toast.makeText(this,"SD Card has not enough space", Toast.LENGTH_SHORT).show();
 						}
 
 					} 

@@ -261,7 +261,7 @@ public class ImgEvent {
 			 // From API 19 the row is removed from the media store by path, first by canonical
 			 // path and then by absolute path if they differ and nothing matched. Older versions
 			 // broadcast a media-mounted intent instead.
-			 if(Build.VERSION.SDK_INT >= 19){
+			 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 				 String canonicalPath;
 				 try {
 					 canonicalPath = file.getCanonicalPath();
@@ -293,7 +293,7 @@ public class ImgEvent {
 			 * whatever the file is.
 			 */
 			private void refreshgalleryinsert(File file) {
-				 if(Build.VERSION.SDK_INT >= 19){
+				 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
 					 	ContentValues values = new ContentValues();
 		                values.put(MediaStore.MediaColumns.DATA,file.getPath());
 		                values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg"); 
@@ -321,7 +321,7 @@ public class ImgEvent {
 					Toast.makeText(mContext, "File successfully copied and pasted",
 							100).show();
 				} else {
-					Toast.makeText(mContext, "Copy pasted failed", 0)
+					Toast.makeText(mContext, "Copy pasted failed", Toast.LENGTH_SHORT)
 							.show();
 				}
 
@@ -364,8 +364,7 @@ public class ImgEvent {
 	  @Override
 	  public View getView(final int position, View convertView, ViewGroup parent) {
 
-		  String temp=mFileMgr.getCurrentDir();
-		  final File file = new File(temp
+		  final File file = new File(mFileMgr.getCurrentDir()
 				  + "/" + mDataSource.get(position));
 		  GridHolder mViewHolder = null;
 		  if (convertView == null) {

@@ -86,9 +86,8 @@ public class ImageFragment extends Fragment {
 	public void onResume() {
 		
 		 super.onResume();
-		 String temp = mFileMgr.getCurrentDir();
 		    // Refreshes the grid from the current directory so folders made elsewhere appear.
-		    mHandler.updateGrid(mFileMgr.getNextDir(temp, true));
+		    mHandler.updateGrid(mFileMgr.getNextDir(mFileMgr.getCurrentDir(), true));
 	}
 	
 	
@@ -118,8 +117,7 @@ public class ImageFragment extends Fragment {
 	                    	  // shows, then redraws that directory.
 	                    	  mFileMgr.createDir(mFileMgr.getCurrentDir() + "/", mEditText.getText().toString());
 	                    	  getDialog().dismiss();
-	                    	  String temp = mFileMgr.getCurrentDir();
-	                    	  mHandler.updateGrid(mFileMgr.getNextDir(temp, true));
+	                    	  mHandler.updateGrid(mFileMgr.getNextDir(mFileMgr.getCurrentDir(), true));
 	                    	 
 	                       	           }
 	                    

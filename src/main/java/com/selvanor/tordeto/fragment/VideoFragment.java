@@ -73,10 +73,8 @@ public class VideoFragment extends Fragment {
                                     getDialog().dismiss();
                                     // getNextDir with the current directory and true is the same
                                     // refresh call used in onResume.
-                                    String temp = mFileMgr.getCurrentDir();
-
                                     mHandler.updateVdos(mFileMgr.getNextDir(
-                                            temp, true));
+                                            mFileMgr.getCurrentDir(), true));
                                 }
                             })
                     .setNegativeButton("Cancel",
@@ -152,8 +150,7 @@ public class VideoFragment extends Fragment {
         super.onResume();
         // Re-lists the current directory each time the fragment returns to the foreground, picking
         // up changes made while it was hidden.
-        String temp = mFileMgr.getCurrentDir();
-        mHandler.updateVdos(mFileMgr.getNextDir(temp, true));
+        mHandler.updateVdos(mFileMgr.getNextDir(mFileMgr.getCurrentDir(), true));
 
     }
 

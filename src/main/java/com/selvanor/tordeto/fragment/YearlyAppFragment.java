@@ -30,7 +30,7 @@ public class YearlyAppFragment extends AppLogMainFragment {
 		currrenttab = "yearly";
 		calendar = Calendar.getInstance();
 		// Anchors at January 1, midnight, of the current year.
-		calendar.set(Calendar.MONTH, 0);
+		calendar.set(Calendar.MONTH, Calendar.JANUARY);
 		calendar.set(Calendar.DATE, 1);
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.clear(Calendar.MINUTE);

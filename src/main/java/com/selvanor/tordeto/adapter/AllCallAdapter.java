@@ -144,11 +144,11 @@ public class AllCallAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					Intent inte = new Intent(mContext,CallInnerActivity.class);
-					inte.putExtra("number", model.getnumber());
-					inte.putExtra("name", model.getname());
-					inte.putExtra("calltype", model.getCallType());
-					mContext.startActivity(inte);
+					Intent intent = new Intent(mContext,CallInnerActivity.class);
+					intent.putExtra("number", model.getnumber());
+					intent.putExtra("name", model.getname());
+					intent.putExtra("calltype", model.getCallType());
+					mContext.startActivity(intent);
 				}
 			});
 		}

@@ -21,25 +21,25 @@ import java.util.HashMap;
 public class ImageTextAdapter extends BaseAdapter {
 
 	/**
-	 * Rows are matched to icons by position, so result and imageId must have the same order and
+	 * Rows are matched to icons by position, so rows and icons must have the same order and
 	 * length.
 	 */
-	ArrayList<HashMap> result = new ArrayList<HashMap>();
+	ArrayList<HashMap> rows = new ArrayList<HashMap>();
 	Context mcontext;
-	ArrayList<Drawable> imageId = new ArrayList<Drawable>();
+	ArrayList<Drawable> icons = new ArrayList<Drawable>();
 	private static LayoutInflater inflater = null;
 
 	/**
 	 * The prog argument is not stored.
 	 */
-	public ImageTextAdapter(Context qAppPrefs,
-			ArrayList<HashMap> prgmNameList, ArrayList<Drawable> prgmImages,
+	public ImageTextAdapter(Context context,
+			ArrayList<HashMap> rows, ArrayList<Drawable> icons,
 			long prog) {
-		result = prgmNameList;
-		mcontext = qAppPrefs;
-		imageId = prgmImages;
+		this.rows = rows;
+		mcontext = context;
+		this.icons = icons;
 
-		inflater = (LayoutInflater) qAppPrefs
+		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -51,12 +51,12 @@ public class ImageTextAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return result.size();
+		return rows.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		// This returns the position rather than the map, so callers must index result themselves.
+		// This returns the position rather than the map, so callers must index rows themselves.
 		return position;
 	}
 
@@ -79,11 +79,11 @@ public class ImageTextAdapter extends BaseAdapter {
 
 		// Each map must have "appname", "totaltime" and "min" keys. "min" must parse as an int, or
 		// parseInt throws.
-		HashMap<String, String> map = result.get(position);
+		HashMap<String, String> map = rows.get(position);
 		holder.tv.setText(map.get("appname"));
 		holder.tvtotal.setText(map.get("totaltime"));
 		
-		holder.img.setImageDrawable(imageId.get(position));
+		holder.img.setImageDrawable(icons.get(position));
 		// With a max of 100, the "min" value fills the bar as a percentage, e.g. 25 fills a
 		// quarter.
 		holder.progress.setMax(100);

@@ -50,7 +50,7 @@ List<RowItem> rowItems;
     	listView = (ListView) view.findViewById(R.id.calllist_listview);
           // Runs alongside onResume, which also loads the same rows on the main thread; whichever
           // finishes last sets the adapter.
-          new LoadApplications().execute();
+          new LoadHistory().execute();
 
         return view;
     }
@@ -77,7 +77,7 @@ List<RowItem> rowItems;
 	 */
 	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class LoadHistory extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 		@Override
 		protected Void doInBackground(Void... params) {

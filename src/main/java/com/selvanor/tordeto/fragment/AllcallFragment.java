@@ -53,7 +53,7 @@ public class AllcallFragment extends Fragment {
 		calllistview  = (ListView) view.findViewById(R.id.calllist_listview);
         // The background load and the reload in onResume both set an adapter, so the list is
         // filled twice on first display.
-        new LoadApplications().execute();
+        new LoadCalls().execute();
 		return view;
 	}
 	
@@ -77,7 +77,7 @@ public class AllcallFragment extends Fragment {
 	 */
 	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class LoadCalls extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 		// Taken while the screen is shown; getActivity() is null once it is gone.
 		Context context = getActivity();

@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Base for per-period app usage lists; subclasses set startTime, endTime and currrenttab before
+ * Base for per-period app usage lists; subclasses set startTime, endTime and currenttab before
  * calling updateUI.
  */
 @SuppressLint("SimpleDateFormat")
@@ -41,9 +41,9 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 	ImageTextAdapter adapter;
 	PackageManager packageManager;
 	protected MySQLiteHelper db;
-	ArrayList<String> dataList;
-	ArrayList<String> dataList2;
-	ArrayList<HashMap> dataList3;
+	ArrayList<String> packagenames;
+	ArrayList<String> appnames;
+	ArrayList<HashMap> rows;
 	ArrayList<Drawable> iconarr;
 	protected String startTime="1";
 	protected String endTime="9";
@@ -54,7 +54,7 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 	 * Must be "daily", "weekly", "monthly" or "yearly" for percentage entries to be added; a null
 	 * value makes equals throw and the list stops being built.
 	 */
-	String currrenttab ;
+	String currenttab ;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 		
 		db = new MySQLiteHelper(getActivity());
 		
-		dataList  = new ArrayList<String>();
-		dataList2  = new ArrayList<String>();
-		dataList3  = new ArrayList<HashMap>();
+		packagenames  = new ArrayList<String>();
+		appnames  = new ArrayList<String>();
+		rows  = new ArrayList<HashMap>();
 		iconarr  = new ArrayList<Drawable>();
 		
 		
@@ -141,30 +141,30 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 			
 				// New lists for each load, so repeated updateUI calls do not append duplicates and
 				// the adapter on screen keeps its own lists until onPostExecute replaces it.
-				dataList.clear();
-				dataList2 = new ArrayList<String>();
-				dataList3 = new ArrayList<HashMap>();
+				packagenames.clear();
+				appnames = new ArrayList<String>();
+				rows = new ArrayList<HashMap>();
 				iconarr = new ArrayList<Drawable>();
 			try {
 				
 				// One package name per row; name, icon and stats lists are kept in the same index
 				// order.
-				dataList=db.getPackagename_by_startdate_enddate(startTime,endTime);
-				for (int i=0;i<dataList.size();i++){
-					dataList2.add(getappname(dataList.get(i)));
-					iconarr.add(geticon(dataList.get(i)));
-					System.out.println("pname: "+dataList.get(i));
+				packagenames=db.getPackagename_by_startdate_enddate(startTime,endTime);
+				for (int i=0;i<packagenames.size();i++){
+					appnames.add(getappname(packagenames.get(i)));
+					iconarr.add(geticon(packagenames.get(i)));
+					System.out.println("pname: "+packagenames.get(i));
 				}
 				
-				for (int m=0;m<dataList2.size();m++){
+				for (int m=0;m<appnames.size();m++){
 					HashMap temp=new HashMap();
 				
-					temp.put("appname",dataList2.get(m)+"");
+					temp.put("appname",appnames.get(m)+"");
 					Log.e("start time", startTime+"");
 					Log.e("endtime time", endTime+"");
-					List<TimeModel> tagmodel =db.getdata_by_startdate_enddate_packagename(dataList.get(m), startTime, endTime);
+					List<TimeModel> timemodels =db.getdata_by_startdate_enddate_packagename(packagenames.get(m), startTime, endTime);
 					
-					for(TimeModel timemodel: tagmodel){
+					for(TimeModel timemodel: timemodels){
 						// These locals shadow the fragment's startTime and endTime for the rest of
 						// the loop body.
 						String startTime=timemodel.getStartTime();
@@ -208,25 +208,25 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 					    // length.
 					    long totalmin = Hours*60+Minutes;
 					   
-					    if(currrenttab.equals("daily")){
+					    if(currenttab.equals("daily")){
 					    	// A day is 1440 minutes, so 144 minutes of use stores "min" as 10.
 					    	long finalprogress = 24*60;
 						    
 					    	temp.put("min", String.valueOf((totalmin*100)/finalprogress));
 						    temp.put("progress", String.valueOf(finalprogress));
-					    }else if(currrenttab.equals("weekly")){
+					    }else if(currenttab.equals("weekly")){
 					    	// A week is 10080 minutes.
 					    	long finalprogress = 24*60*7;
 						    
 					    	temp.put("min", String.valueOf((totalmin*100)/finalprogress));
 						    temp.put("progress", String.valueOf(finalprogress));
-					    }else if(currrenttab.equals("monthly")){
+					    }else if(currenttab.equals("monthly")){
 					    	// A month is counted as 30 days, 43200 minutes.
 					    	long finalprogress = 24*60*30;
 						    
 					    	temp.put("min", String.valueOf((totalmin*100)/finalprogress));
 						    temp.put("progress", String.valueOf(finalprogress));
-					    }else if(currrenttab.equals("yearly")){
+					    }else if(currenttab.equals("yearly")){
 					    	// A year is counted as 365 days, 525600 minutes.
 					    	long finalprogress = 24*60*365;
 						    
@@ -235,7 +235,7 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 					    }
 					
 					temp.put("totaltime", finaltimestring+"");
-			       dataList3.add(temp);
+			       rows.add(temp);
 			       // Reset per app so totals do not carry into the next package.
 			       timetotal=0;
 				}
@@ -254,9 +254,9 @@ public abstract class AppLogMainFragment extends Fragment implements AdapterView
 			if (pd != null && pd.isShowing()) {
 				pd.dismiss();
 			}
-			// Built on the main thread after the lists are filled; dataList3 and iconarr must stay
+			// Built on the main thread after the lists are filled; rows and iconarr must stay
 			// index-aligned.
-			adapter = new ImageTextAdapter(context, dataList3,iconarr, 1L);
+			adapter = new ImageTextAdapter(context, rows,iconarr, 1L);
 			applistview.setAdapter(adapter);
 			
 		}

@@ -82,11 +82,11 @@ public class InstallAppFragment extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			// on the first run, every launchable app is recorded as installed
-			boolean isFirstRun = context.getSharedPreferences("mypref",
+			boolean firstRunDone = context.getSharedPreferences("mypref",
 					Context.MODE_PRIVATE).getBoolean("FIRST_RUN", false);
 			// The FIRST_RUN flag is missing or false only before the first successful load. It is
 			// set here, so history is seeded once per install of this app.
-			if (!isFirstRun) {
+			if (!firstRunDone) {
 				SharedPreferences settings = context
 						.getSharedPreferences("mypref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();

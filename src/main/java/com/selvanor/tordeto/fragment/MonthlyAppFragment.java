@@ -30,7 +30,7 @@ public class MonthlyAppFragment extends AppLogMainFragment {
 			ad.loadInterstitial();
 			MyUtils.adcount = 0;
 		}
-		currrenttab = "monthly";
+		currenttab = "monthly";
 		calendar = Calendar.getInstance();
 		// Moves to midnight on day 1 of the current month, so that adding or subtracting a month
 		// always lands on a month start.

@@ -34,8 +34,8 @@ public class MonthlyBrowserHisFragment extends Fragment {
 	Calendar stdate;
 	ListView listView;
 	MySQLiteHelper db;
-	List<RowItem> rowItems1;
-	String startTime, endTime;
+	List<RowItem> rowItems;
+	String month, year;
 	AdMobUtils ad;
 
 	@Override
@@ -43,7 +43,7 @@ public class MonthlyBrowserHisFragment extends Fragment {
 			final ViewGroup container, final Bundle savedInstanceState) {
 		View root = inflater.inflate(R.layout.main_fragment_browser_history,
 				container, false);
-		rowItems1 = new ArrayList<RowItem>();
+		rowItems = new ArrayList<RowItem>();
 		return root;
 
 	}
@@ -93,11 +93,11 @@ public class MonthlyBrowserHisFragment extends Fragment {
 		listView = (ListView) this.getView().findViewById(R.id.appnameListView);
 		// Uses the default locale, so the month abbreviation in the title follows the device
 		// language, not a fixed locale.
-		SimpleDateFormat titleFormate = new SimpleDateFormat("MMM dd,yyyy");
+		SimpleDateFormat titleFormat = new SimpleDateFormat("MMM dd,yyyy");
 		// This local variable hides the titleText field, which therefore stays unset.
-		String titleText = titleFormate.format(calendar.getTime());
-		String[] time2 = titleText.split(" ");
-		String[] time3 = titleText.split(",");
+		String titleText = titleFormat.format(calendar.getTime());
+		String[] bySpace = titleText.split(" ");
+		String[] byComma = titleText.split(",");
 		final TextView title = (TextView) this.getView().findViewById(
 				R.id.currentMonth);
 		title.setText(titleText);
@@ -106,13 +106,13 @@ public class MonthlyBrowserHisFragment extends Fragment {
 		endMonth.add(Calendar.MONTH, 1);
 
 		// month abbreviation and year taken from the title
-		startTime = "" + time2[0];
+		month = bySpace[0];
 		// With the title "Mar 01,2024", split(" ") gives "Mar" and split(",") gives "2024". Both
 		// splits depend on this exact pattern.
-		endTime = "" + time3[1];
+		year = byComma[1];
 
 		db = new MySQLiteHelper(getActivity());
-		new LoadApplications().execute();
+		new LoadHistory().execute();
 	}
 
 	@Override
@@ -135,15 +135,15 @@ public class MonthlyBrowserHisFragment extends Fragment {
 	 */
 	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class LoadHistory extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Runs on a background thread. startTime and endTime are read at execution time, so a
+			// Runs on a background thread. month and year are read at execution time, so a
 			// quick month change can leave an older task writing these fields last.
-			rowItems1 = db.getmonthlybrowserhistory(startTime, endTime);
-			adapter = new CustomBaseAdapter(getActivity(), rowItems1);
+			rowItems = db.getmonthlybrowserhistory(month, year);
+			adapter = new CustomBaseAdapter(getActivity(), rowItems);
 			return null;
 		}
 

@@ -26,9 +26,9 @@ public class TodayAppFragment extends AppLogMainFragment implements
 	ListView mainlistview;
 	MySQLiteHelper db;
 	Calendar startWeek, endWeek;
-	ArrayList<String> dataList;
-	ArrayList<HashMap> dataList3;
-	ArrayList<String> dataList2;
+	ArrayList<String> packagenames;
+	ArrayList<HashMap> rows;
+	ArrayList<String> appnames;
 	String finaltimestring;
 	long timetotal;
 	AdMobUtils ad;
@@ -43,7 +43,7 @@ public class TodayAppFragment extends AppLogMainFragment implements
 			ad.loadInterstitial();
 			MyUtils.adcount = 0;
 		}
-		currrenttab = "daily";
+		currenttab = "daily";
 		calendar = Calendar.getInstance();
 		// Only the time of day is cleared, so stepping by DAY_OF_YEAR moves across month and year
 		// boundaries.
@@ -79,9 +79,9 @@ public class TodayAppFragment extends AppLogMainFragment implements
 		// Subtracting 1 ms makes the end inclusive. For example, 5 March 00:00 gives an end of 5
 		// March 23:59:59.999, which keeps the next midnight out of the range.
 		endWeek.add(Calendar.MILLISECOND, -1);
-		SimpleDateFormat titleFormate = new SimpleDateFormat("dd MMM yyyy",
+		SimpleDateFormat titleFormat = new SimpleDateFormat("dd MMM yyyy",
 				Locale.US);
-		String titleText = titleFormate.format(startWeek.getTime());
+		String titleText = titleFormat.format(startWeek.getTime());
 		final TextView title = (TextView) this.getView().findViewById(
 				R.id.currentMonth);
 		title.setText(titleText);

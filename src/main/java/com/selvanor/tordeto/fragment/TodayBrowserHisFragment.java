@@ -34,7 +34,7 @@ public class TodayBrowserHisFragment extends Fragment {
 	CustomBaseAdapter adapter;
 	ListView listView;
 	MySQLiteHelper db;
-	List<RowItem> rowItems1;
+	List<RowItem> rowItems;
 	AdMobUtils ad;
 
 	@Override
@@ -44,7 +44,7 @@ public class TodayBrowserHisFragment extends Fragment {
 		View root = inflater.inflate(R.layout.main_fragment_browser_history,
 				container, false);
 
-		rowItems1 = new ArrayList<RowItem>();
+		rowItems = new ArrayList<RowItem>();
 
 		return root;
 
@@ -96,14 +96,14 @@ public class TodayBrowserHisFragment extends Fragment {
 		endWeek.add(Calendar.MILLISECOND, -1);
 		// Uses the default locale, so titleText has to match how the stored history dates were
 		// formatted.
-		SimpleDateFormat titleFormate = new SimpleDateFormat("MMM dd,yyyy");
-		titleText = titleFormate.format(startWeek.getTime());
+		SimpleDateFormat titleFormat = new SimpleDateFormat("MMM dd,yyyy");
+		titleText = titleFormat.format(startWeek.getTime());
 		final TextView title = (TextView) this.getView().findViewById(
 				R.id.currentMonth);
 		title.setText(titleText);
 		listView = (ListView) this.getView().findViewById(R.id.appnameListView);
 		db = new MySQLiteHelper(getActivity());
-		new LoadApplications().execute();
+		new LoadHistory().execute();
 
 	}
 
@@ -127,15 +127,15 @@ public class TodayBrowserHisFragment extends Fragment {
 	 */
 	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
-	private class LoadApplications extends AsyncTask<Void, Void, Void> {
+	private class LoadHistory extends AsyncTask<Void, Void, Void> {
 		ProgressDialog pd;
 
 		@Override
 		protected Void doInBackground(Void... params) {
 			// The titleText field is the query key, so changing the title format also changes
 			// which rows match.
-			rowItems1 = db.gettodaybrowserhistory(titleText);
-			adapter = new CustomBaseAdapter(getActivity(), rowItems1);
+			rowItems = db.gettodaybrowserhistory(titleText);
+			adapter = new CustomBaseAdapter(getActivity(), rowItems);
 			return null;
 		}
 

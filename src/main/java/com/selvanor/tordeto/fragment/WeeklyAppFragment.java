@@ -27,7 +27,7 @@ public class WeeklyAppFragment extends AppLogMainFragment {
 		}
 
 		// Tab key that the AppLogMainFragment base class reads.
-		currrenttab = "weekly";
+		currenttab = "weekly";
 		calendar = Calendar.getInstance();
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.clear(Calendar.MINUTE);
@@ -65,10 +65,10 @@ public class WeeklyAppFragment extends AppLogMainFragment {
 		endWeek = (Calendar) calendar.clone();
 		endWeek.add(Calendar.WEEK_OF_YEAR, 1);
 		endWeek.add(Calendar.MILLISECOND, -1);
-		SimpleDateFormat titleFormate = new SimpleDateFormat("dd MMM yyyy",
+		SimpleDateFormat titleFormat = new SimpleDateFormat("dd MMM yyyy",
 				Locale.US);
-		String titleText = titleFormate.format(startWeek.getTime()) + " to "
-				+ titleFormate.format(endWeek.getTime());
+		String titleText = titleFormat.format(startWeek.getTime()) + " to "
+				+ titleFormat.format(endWeek.getTime());
 		TextView title = (TextView) getView().findViewById(R.id.currentMonth);
 		title.setText(titleText);
 		// startTime and endTime use the database format and are consumed by updateUI in the base

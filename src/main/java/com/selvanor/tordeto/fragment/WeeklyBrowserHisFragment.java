@@ -28,7 +28,7 @@ import java.util.List;
 public class WeeklyBrowserHisFragment extends Fragment {
 	MySQLiteHelper db;
 	CustomBaseAdapter adapter;
-	List<RowItem> rowItems1;
+	List<RowItem> rowItems;
 	String startweekdate, endweekdate;
 	ListView listView;
 	Calendar startWeek, endWeek;
@@ -43,7 +43,7 @@ public class WeeklyBrowserHisFragment extends Fragment {
 				container, false);
 		
 		// Starts empty until the first background load replaces it.
-		rowItems1 = new ArrayList<RowItem>();
+		rowItems = new ArrayList<RowItem>();
 		 
 		return root;
 	}
@@ -99,16 +99,16 @@ public class WeeklyBrowserHisFragment extends Fragment {
 		endWeek.add(Calendar.MILLISECOND, -1);
 		// No locale is given, so the device default applies. These same strings are passed as
 		// query bounds, so stored dates must compare in this form.
-		SimpleDateFormat titleFormate = new SimpleDateFormat("MMM dd,yyyy");
-		String titleText = titleFormate.format(startWeek.getTime()) + " to "
-				+ titleFormate.format(endWeek.getTime());
+		SimpleDateFormat titleFormat = new SimpleDateFormat("MMM dd,yyyy");
+		String titleText = titleFormat.format(startWeek.getTime()) + " to "
+				+ titleFormat.format(endWeek.getTime());
 			TextView title = (TextView) getView().findViewById(R.id.currentMonth);
 			title.setText(titleText);
 		listView = (ListView) getView().findViewById(R.id.appnameListView);
-		startweekdate = titleFormate.format(startWeek.getTime());
-		endweekdate = titleFormate.format(endWeek.getTime());
+		startweekdate = titleFormat.format(startWeek.getTime());
+		endweekdate = titleFormat.format(endWeek.getTime());
 		db = new MySQLiteHelper(getActivity());
-		new LoadApplications().execute();
+		new LoadHistory().execute();
 	}
 
 	/**
@@ -116,16 +116,16 @@ public class WeeklyBrowserHisFragment extends Fragment {
 	 */
 	ArrayList<ProgressDialog> dialogs = new ArrayList<ProgressDialog>();
 
-	private class LoadApplications extends
+	private class LoadHistory extends
 			AsyncTask<Void, Void, Void> {
 		private ProgressDialog pd;
 
 		protected Void doInBackground(Void... params) {
 			// Runs off the main thread. The adapter is built here too, so onPostExecute only
 			// attaches it.
-			rowItems1 = db.getweeklybrowserhistory(
+			rowItems = db.getweeklybrowserhistory(
 					startweekdate, endweekdate);
-            adapter = new CustomBaseAdapter(getActivity(),rowItems1);
+            adapter = new CustomBaseAdapter(getActivity(),rowItems);
 			return null;
 		}
 

@@ -27,7 +27,7 @@ public class YearlyAppFragment extends AppLogMainFragment {
 			MyUtils.adcount = 0;
 		}
 
-		currrenttab = "yearly";
+		currenttab = "yearly";
 		calendar = Calendar.getInstance();
 		// Anchors at January 1, midnight, of the current year.
 		calendar.set(Calendar.MONTH, Calendar.JANUARY);

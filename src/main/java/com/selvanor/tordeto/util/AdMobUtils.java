@@ -20,7 +20,7 @@ public class AdMobUtils {
 
 	private AdView adview;
 	boolean adsFlag = false;
-	Boolean interestialVisible;
+	Boolean interstitialVisible;
     private InterstitialAd mInterstitial;
 
     public AdMobUtils(Activity activity) { 
@@ -77,7 +77,7 @@ public class AdMobUtils {
                 // Shows the interstitial as soon as it loads, unless setInterestitialVisibleJNI
                 // last reported it visible. adsFlag and MyUtils.adload are set before showing.
                 if (mInterstitial.isLoaded()) {
-                    if(!interestialVisible) {
+                    if(!interstitialVisible) {
                         adsFlag = true;
                         MyUtils.adload = true;
                     	mInterstitial.show();
@@ -125,7 +125,7 @@ public class AdMobUtils {
     }
         
     public void setInterestitialVisibleJNI(boolean visible) {
-        interestialVisible = visible;
+        interstitialVisible = visible;
 }
 
     /**

@@ -221,8 +221,8 @@ public class ImageInnerActivity extends ActionBarActivity {
 				// only copies.
 				if(delete.equals("yes")){
 				  for (int ii=0; ii< selectedImagePath.length; ii++){
-					File  filesize = new File(selectedImagePath[ii]);
-					if (bytesAvailable > filesize.length()) {
+					File file = new File(selectedImagePath[ii]);
+					if (bytesAvailable > file.length()) {
 
 						mHandler.copyFile(selectedImagePath[ii],path,true);
 					} else {
@@ -232,8 +232,8 @@ public class ImageInnerActivity extends ActionBarActivity {
 				  }
 				}else{
 					for (int ii=0; ii< selectedImagePath.length; ii++){
-						File  filesize = new File(selectedImagePath[ii]);
-						if (bytesAvailable > filesize.length()) {
+						File file = new File(selectedImagePath[ii]);
+						if (bytesAvailable > file.length()) {
 
 							mHandler.copyFile(selectedImagePath[ii],path,false);
 						} else {
